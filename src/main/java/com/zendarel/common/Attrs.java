@@ -1,0 +1,4 @@
+package com.zendarel.common;
+
+public final class Attrs {
+}

@@ -1,0 +1,46 @@
+package com.zendarel.common;
+
+public final class Ids {
+  public static final int adjust_height = 2131296259;
+  public static final int adjust_width = 2131296260;
+  public static final int admob_banner = 2131296257;
+  public static final int background = 2131296292;
+  public static final int backgrounds = 2131296294;
+  public static final int book_now = 2131296276;
+  public static final int buyButton = 2131296272;
+  public static final int buy_now = 2131296277;
+  public static final int buy_with = 2131296278;
+  public static final int buy_with_google = 2131296279;
+  public static final int cast_notification_id = 2131296256;
+  public static final int classic = 2131296283;
+  public static final int donate_with = 2131296280;
+  public static final int donate_with_google = 2131296281;
+  public static final int feedback = 2131296297;
+  public static final int google_wallet_classic = 2131296284;
+  public static final int google_wallet_grayscale = 2131296285;
+  public static final int google_wallet_monochrome = 2131296286;
+  public static final int grayscale = 2131296287;
+  public static final int holo_dark = 2131296266;
+  public static final int holo_light = 2131296267;
+  public static final int hybrid = 2131296262;
+  public static final int icon = 2131296331;
+  public static final int logo_only = 2131296282;
+  public static final int match_parent = 2131296274;
+  public static final int message = 2131296333;
+  public static final int monochrome = 2131296288;
+  public static final int name = 2131296332;
+  public static final int none = 2131296261;
+  public static final int normal = 2131296263;
+  public static final int production = 2131296268;
+  public static final int rate = 2131296295;
+  public static final int sandbox = 2131296269;
+  public static final int satellite = 2131296264;
+  public static final int selectionDetails = 2131296273;
+  public static final int set_background = 2131296293;
+  public static final int share = 2131296296;
+  public static final int slide = 2131296289;
+  public static final int strict_sandbox = 2131296270;
+  public static final int terrain = 2131296265;
+  public static final int test = 2131296271;
+  public static final int wrap_content = 2131296275;
+}

@@ -1,0 +1,7 @@
+package com.zendarel.common.passcode;
+
+/**
+ * Declares no members. It is final, so it cannot be subclassed.
+ */
+public final class PasscodeConstants {
+}

@@ -1,0 +1,34 @@
+package com.zendarel.common.utils;
+
+/**
+ * Counter policy that also enforces a gap of freeSeconds after each reset. AdManager passes the
+ * "refresh" value here.
+ */
+final class CooldownAdPolicy extends CounterAdPolicy {
+
+    final AdManager owner;
+
+    private long nextAdTime;
+    private final int freeSeconds;
+
+    CooldownAdPolicy(AdManager adFragment, int initialCounterNegation, int cycleLength,
+            int freeSeconds) {
+        super(adFragment, initialCounterNegation, cycleLength);
+        this.nextAdTime = 0;
+        this.owner = adFragment;
+        this.freeSeconds = freeSeconds;
+    }
+
+    @Override
+    protected final boolean isTimeUp() {
+        return super.isTimeUp() && System.currentTimeMillis() >= nextAdTime;
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        // Example: freeSeconds 300 puts nextAdTime 300,000 ms after the reset.
+        nextAdTime = System.currentTimeMillis() + freeSeconds * 1000;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zendarel.gesturelockscreen;
+
+import android.app.Activity;
+
+/**
+ * Any entered passcode closes the activity with RESULT_OK; the passcode and state are ignored.
+ */
+final class PasswordSuccessCallback extends PasswordCallbackBase {
+
+	private final PasswordActivity activity;
+
+	PasswordSuccessCallback(final PasswordActivity activity) {
+		super(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPasscodeEntered(final String passcode, final int state) {
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+}

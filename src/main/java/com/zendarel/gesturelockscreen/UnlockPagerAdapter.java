@@ -1,0 +1,49 @@
+package com.zendarel.gesturelockscreen;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+final class UnlockPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+	
+	final PagerUnlocker owner;
+
+    private View[] pages;
+
+    public UnlockPagerAdapter(PagerUnlocker owner, View child) {
+    	pages = new View[3];
+
+        this.owner = owner;
+
+        pages[0] = new View(this.owner.locker.mContext);
+        pages[1] = child;
+        pages[2] = new View(this.owner.locker.mContext);
+    }
+
+    @Override
+	public final Object instantiateItem(View container, int position) {
+        View view = pages[position];
+		((ViewPager) container).addView(view, 0);
+		return view;
+	}
+
+	@Override
+	public final void a(ViewGroup container, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == (View) object;
+	}
+
+	@Override
+	public final void a(int position, float positionOffset) {
+		if (position == 0 && positionOffset <= 0 || position == 2) {
+			owner.locker.unlock();
+		}
+	}
+
+	
+}

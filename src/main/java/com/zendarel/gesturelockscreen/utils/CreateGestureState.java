@@ -1,0 +1,61 @@
+package com.zendarel.gesturelockscreen.utils;
+
+import android.gesture.Gesture;
+import android.gesture.GestureLibrary;
+
+/**
+ * First creation step: straight lines are rejected, and an accepted gesture hands off to a redraw
+ * step.
+ */
+final class CreateGestureState extends GestureMode
+{
+
+
+    final GestureController host;
+    private GestureLibrary library;
+
+
+
+    public CreateGestureState(GestureController controller, GestureCallback gestureCallback)
+    {
+        super(controller, gestureCallback);
+        host = controller;
+        GestureController.showTitle(host, "Create new gesture");
+        GestureController.showSubtitle(host, "");
+        // Copies the straight-line templates into gesture_temp, and accepted gestures are added to
+        // this same library.
+        library = GestureLibraryHelper.loadTemplateLibrary(GestureController.getContext(host));
+    }
+
+    @Override
+    final boolean matches(Gesture gesture)
+    {
+        GestureLibrary gesturelibrary = library;
+        GestureController.getContext(host);
+        // A gesture that the template library recognizes as a straight line is rejected
+        return !GestureLibraryHelper.isRecognized(gesturelibrary, gesture);
+    }
+
+    @Override
+    final void accept(Gesture gesture)
+    {
+        super.accept(gesture);
+        GestureLibraryHelper.addGesture(library, gesture);
+        // The redraw step receives the library, which now holds this gesture, along with its
+        // stroke count.
+        host.mode = new LibraryGestureMode(host, callback, library, gesture.getStrokesCount(), "Redraw new gesture");
+    }
+
+    @Override
+    final int getMode()
+    {
+        return 0;
+    }
+
+    @Override
+    final void reject()
+    {
+        super.reject();
+        GestureController.showSubtitle(host, "Straight line cannot be gesture");
+    }
+}

@@ -1,0 +1,211 @@
+package com.zendarel.gesturelockscreen.utils;
+
+import android.content.Context;
+import android.gesture.Gesture;
+import android.gesture.GestureLibraries;
+import android.gesture.GestureLibrary;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
+import android.gesture.Prediction;
+
+import com.zendarel.gesturelockscreen.R;
+import com.storage.io.InternalFiles;
+import com.storage.io.LegacyFiles;
+import com.storage.io.TextFiles;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public final class GestureLibraryHelper
+{
+
+    private static GestureLibrary cachedLibrary;
+    private static int strokeCount = 0;
+
+    public static GestureLibrary getLibrary(Context context)
+    {
+        if (cachedLibrary == null)
+        {
+            // Move a gesture file from the old location into the current one
+            try
+            {
+                File file = LegacyFiles.getFile("gesture", null, context);
+                if (file.exists())
+                {
+                    File file1 = InternalFiles.getFile("gesture", context);
+                    if (!file1.exists())
+                    {
+                        // Copy only when the current file is missing, so an existing gesture is
+                        // never overwritten. If the copy throws, the legacy file is kept.
+                        StreamUtils.copyStream(new FileInputStream(file), new FileOutputStream(file1));
+                    }
+                    file.delete();
+                }
+            }
+            catch (IOException ioexception) { }
+
+            cachedLibrary = GestureLibraries.fromFile(InternalFiles.getFile("gesture", context));
+            cachedLibrary.load();
+        }
+        return cachedLibrary;
+    }
+
+    public static int getStrokeCount(Context context)
+    {
+        // Zero means not read yet. A missing or unparsable file falls back to one stroke.
+        if (strokeCount <= 0)
+        {
+            try
+            {
+                File file = InternalFiles.getFile("s0Tr6OKECNgjoEHMaZdb", context);
+                String s;
+                if (file.exists())
+                {
+                    s = TextFiles.read(file);
+                } else
+                {
+                    s = null;
+                }
+                strokeCount = s == null ? 1 : Integer.parseInt(s);
+            }
+            catch (Exception exception)
+            {
+                strokeCount = 1;
+            }
+        }
+        return strokeCount;
+    }
+
+    public static boolean matchesGesture(GestureLibrary gesturelibrary, int i, Gesture gesture)
+    {
+        boolean flag;
+        // A different stroke count fails before any recognition runs.
+        if (i != gesture.getStrokesCount())
+        {
+            flag = false;
+        } else
+        {
+            ArrayList<Prediction> arraylist = gesturelibrary.recognize(mergeStrokes(gesture));
+            if (arraylist != null && !arraylist.isEmpty())
+            {
+                Prediction prediction = arraylist.get(0);
+                // The library also holds the straight-line templates, so a drawing nearest to a
+                // line fails.
+                if ("sl".equals(prediction.name))
+                {
+                    flag = false;
+                } else
+                {
+                    // Only "sl" and "gesture" entries are expected; any other name throws.
+                    if (!"gesture".equals(prediction.name))
+                    {
+                        throw new IllegalArgumentException();
+                    }
+                    flag = prediction.score > 2D;
+                }
+            } else
+            {
+                flag = false;
+            }
+        }
+        return flag;
+    }
+
+    public static void saveGesture(Context context, Gesture gesture)
+    {
+        File file = InternalFiles.getFile("gesture", context);
+        // The temp file (templates plus the new gesture) replaces the saved library.
+        file.delete();
+        InternalFiles.getFile("gesture_temp", context).renameTo(file);
+        // Must be cleared first, because getLibrary only reloads when the cache is null.
+        cachedLibrary = null;
+        cachedLibrary = getLibrary(context);
+        addGesture(cachedLibrary, gesture);
+        try
+        {
+            strokeCount = gesture.getStrokesCount();
+            String s = (new StringBuilder(String.valueOf(strokeCount))).toString();
+            File file1 = context.getDir(null, 0);
+            TextFiles.write(s, new File(file1, "s0Tr6OKECNgjoEHMaZdb"));
+        }
+        catch (IOException ioexception) { }
+    }
+
+    public static void addGesture(GestureLibrary gesturelibrary, Gesture gesture)
+    {
+        // Every gesture is stored under the one name "gesture", as a single merged stroke, and
+        // saved at once.
+        gesturelibrary.addGesture("gesture", mergeStrokes(gesture));
+        gesturelibrary.save();
+    }
+
+    public static void reset(Context context)
+    {
+        InternalFiles.delete("gesture", context);
+        cachedLibrary = null;
+        InternalFiles.delete("s0Tr6OKECNgjoEHMaZdb", context);
+        // Zero forces getStrokeCount to read the file again.
+        strokeCount = 0;
+    }
+
+    // Joins all strokes into a single stroke
+    private static Gesture mergeStrokes(Gesture gesture)
+    {
+        if (gesture.getStrokesCount() > 1)
+        {
+            ArrayList<GesturePoint> arraylist = new ArrayList<>();
+            for (GestureStroke gesturestroke : gesture.getStrokes())
+            {
+                int i = 0;
+                while (i < gesturestroke.points.length)
+                {
+                    arraylist.add(new GesturePoint(gesturestroke.points[i], gesturestroke.points[i + 1], 0L));
+                    i += 2;
+                }
+            }
+
+            gesture = new Gesture();
+            GestureStroke gesturestroke1 = new GestureStroke(arraylist);
+            gesture.addStroke(gesturestroke1);
+        }
+        return gesture;
+    }
+
+    public static GestureLibrary loadTemplateLibrary(Context context)
+    {
+        File file = InternalFiles.getFile("gesture_temp", context);
+        try
+        {
+            // Overwrites gesture_temp on every call. If the copy fails, whatever file is there
+            // gets loaded.
+            StreamUtils.copyStream(context.getResources().openRawResource(R.raw.sl), new FileOutputStream(file));
+        }
+        catch (IOException ioexception) { }
+        GestureLibrary library = GestureLibraries.fromFile(file);
+        library.load();
+        return library;
+    }
+
+    public static void deleteTempLibrary(Context context)
+    {
+        InternalFiles.delete("gesture_temp", context);
+    }
+
+    public static boolean isRecognized(GestureLibrary gesturelibrary, Gesture gesture)
+    {
+        boolean flag;
+        // Only single-stroke gestures can count as a straight line.
+        if (gesture.getStrokesCount() != 1)
+        {
+            flag = false;
+        } else
+        {
+            ArrayList<Prediction> arraylist = gesturelibrary.recognize(gesture);
+            flag = arraylist != null && !arraylist.isEmpty() ? arraylist.get(0).score > 5D : false;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zendarel.gesturelockscreen.utils;
+
+import android.gesture.Gesture;
+import android.widget.RelativeLayout;
+
+import com.zendarel.gesturelockscreen.PasswordActivity;
+import com.zendarel.gesturelockscreen.R;
+import com.zendarel.gesturelockscreen.SettingsActivity;
+import com.zendarel.gesturelockscreen.SettingsSoundActivity;
+
+/**
+ * A match disables the locker and finishes through finishUnlocked.
+ */
+public final class LockGestureListener implements GestureCallback {
+	final GestureActivity activity;
+	public LockGestureListener(GestureActivity activity) { this.activity = activity; }
+	@Override
+	public final void onGestureAdded(Gesture gesture, int mode) {
+		activity.finishUnlocked();
+	}
+
+
+	@Override
+	public final void onStepChanged(int step) {
+		if (activity.soundPlayer != null) {
+			activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
+		}
+		if (activity.passwordButton == null && SettingsActivity.getPassword(activity) != null) {
+			activity.passwordButton = PasswordActivity.addKeypadIcon((RelativeLayout) activity.findViewById(R.id.root),
+					R.drawable.password);
+			activity.passwordButton.setOnClickListener(activity);
+		}
+		
+	}
+}
