@@ -14,6 +14,10 @@ final class GesturePasswordCallback extends PasswordCallbackBase {
 		this.activity = activity;
 	}
 
+	GesturePasswordCallback(PasswordActivity activity, byte unused) {
+		this(activity);
+	}
+
 	@Override
 	public final void onPasscodeEntered(final String passcode, final int state) {
 		// State 2 saves the entered passcode and closes with RESULT_OK. State 1 only removes the
@@ -33,7 +37,7 @@ final class GesturePasswordCallback extends PasswordCallbackBase {
 		// Draws the icon only when the count is one, gestures are enabled and no icon is shown
 		// yet, so it is never drawn twice.
 		if (keyCount == 1 && activity.gestureIcon == null && SettingsActivity.isGestureEnabled(activity)) {
-			activity.drawGestureIcon();
+			PasswordActivity.addGestureIcon(activity);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
                                 "Wrong password"
                         });
         } else if (state == 1) {
-            passcodeView.handler = new com.zendarel.common.passcode.PasscodeChanger(passcodeView,
+            passcodeView.state = new com.zendarel.common.passcode.VerifyAndChangeState(passcodeView,
                     SettingsActivity.getPassword(this),
                     SettingsActivity.getPasswordLength(this),
 						new GesturePasswordCallback(this, (byte) 0),

@@ -1,7 +1,7 @@
 package com.zendarel.gesturelockscreen;
 
 import com.zendarel.common.passcode.PasscodeCallback;
-import com.zendarel.common.passcode.PasscodeSound;
+import com.zendarel.common.passcode.PasscodeController;
 
 /**
  * Shared sound behaviour for passcode callbacks. Subclasses that override onLengthChanged call
@@ -19,7 +19,7 @@ abstract class PasswordCallbackBase implements PasscodeCallback {
 	public final void onSubmit() {
 		// The key sound plays only while the sound setting is on.
 		if (SettingsSoundActivity.isSoundEnabled(activity)) {
-			PasscodeSound.playKeySound(activity);
+			PasscodeController.playKeySound(activity);
 		}
 	}
 

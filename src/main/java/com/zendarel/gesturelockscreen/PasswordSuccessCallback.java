@@ -14,6 +14,10 @@ final class PasswordSuccessCallback extends PasswordCallbackBase {
 		this.activity = activity;
 	}
 
+	PasswordSuccessCallback(final PasswordActivity activity, final byte unused) {
+		this(activity);
+	}
+
 	@Override
 	public final void onPasscodeEntered(final String passcode, final int state) {
 		activity.setResult(Activity.RESULT_OK);

@@ -25,7 +25,6 @@ import com.zendarel.gesturelockscreen.editor.EditorActivity;
 import com.zendarel.gesturelockscreen.utils.GestureActivity;
 import com.zendarel.gesturelockscreen.utils.GestureLibraryHelper;
 import com.utils.AppUtils;
-import com.utils.store.PrefsReader;
 
 import java.io.File;
 
@@ -76,11 +75,11 @@ public class SettingsActivity extends com.zendarel.common.promotion.PromotionSet
 
     	findPreference("unlock_animation").setSummary(getUnlockAnimationName(this));
 
-        setUpList();
+        prepare();
 
         // init promotion
 
-        long nextDownloadTime = PrefsReader.getLong(this, "server_download_time");
+        long nextDownloadTime = PreferenceStore.readLong(this, "server_download_time", 0);
         if (System.currentTimeMillis() > nextDownloadTime) {
             refreshReceiver = new RefreshReceiver(this, (byte) 0);
             IntentFilter filter = new IntentFilter(PromoDownloader.getDownloadEndAction(this));
@@ -189,7 +188,7 @@ public class SettingsActivity extends com.zendarel.common.promotion.PromotionSet
 		} else if ("notification".equals(key)) {
 			CheckBoxPreference p = (CheckBoxPreference) preference;
 			if (p.isChecked()) {
-                Intent intent = new Intent(com.zendarel.common.LockerService.getNotificationAction(this));
+                Intent intent = new Intent(com.zendarel.common.LockerService.showNotificationAction(this));
                 sendBroadcast(intent);
                 PreferenceStore.setNotificationEnabled(this, true);
 			} else {

@@ -19,7 +19,7 @@ public class SettingsSoundActivity extends PreferenceListActivity {
 
         addPreferencesFromResource(R.xml.settings_sound);
 
-        setUp();
+        prepare();
     }
     
     public static boolean isSoundEnabled(Context context) {

@@ -29,7 +29,7 @@ final class UnlockPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 	}
 
 	@Override
-	public final void a(ViewGroup container, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
@@ -39,11 +39,22 @@ final class UnlockPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (position == 0 && positionOffset <= 0 || position == 2) {
 			owner.locker.unlock();
 		}
 	}
 
-	
+	@Override
+	public final void onPageSelected(int position) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public final int getCount() {
+		return pages.length;
+	}
 }

@@ -1,7 +1,6 @@
 package com.zendarel.common.utils;
 
 import com.zendarel.common.LockerActivity;
-import com.support.util.Prefs;
 import com.support.util.Streams;
 
 import java.io.IOException;
@@ -24,7 +23,7 @@ public final class AdManager {
         try {
             this.activity = activity;
             JSONObject ad = new JSONObject(Streams.readString(this.activity.getAssets().open("AdNfvrVK3KFMGTvkc0nF")));
-            long adFreeEndTime = Prefs.getLong(this.activity, "ad_free_end");
+            long adFreeEndTime = PreferenceStore.readLong(this.activity, "ad_free_end", 0);
             // If the asset cannot be read or parsed, adPolicy stays null.
             if (System.currentTimeMillis() > adFreeEndTime)
                 adPolicy = new CooldownAdPolicy(this, ad.optInt("d0", 4), ad.optInt("d", 8), ad.optInt("refresh", 300));

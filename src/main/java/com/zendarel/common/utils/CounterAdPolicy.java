@@ -1,6 +1,5 @@
 package com.zendarel.common.utils;
 
-import com.support.util.Prefs;
 import com.support.util.Streams;
 
 import java.io.IOException;
@@ -40,7 +39,7 @@ class CounterAdPolicy implements AdPolicy {
             long adFreeEndTime = System.currentTimeMillis() + ad.optInt("hour", 24) * 60 * 60
                     * 1000;
             // Persisted so that a new AdManager resumes the timed policy.
-            Prefs.putLong(manager.activity, "ad_free_end", adFreeEndTime);
+            PreferenceStore.writeLong(manager.activity, "ad_free_end", adFreeEndTime);
             manager.adPolicy = new TimedAdPolicy(manager, adFreeEndTime);
         } catch (JSONException e) {
         } catch (IOException e) {

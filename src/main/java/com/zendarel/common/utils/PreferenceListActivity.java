@@ -22,12 +22,11 @@ public class PreferenceListActivity extends PreferenceActivity {
         // Zero height with weight 1 lets the list fill all the height left in the vertical layout.
         params.weight = 1;
         layout.addView(lv, params);
-        layout.addView(lv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 
     public final void prepare() {
+        setContentView(createListLayout(this, getTitle().toString()));
     }
 
     @Override

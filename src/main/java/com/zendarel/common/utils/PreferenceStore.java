@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 
 /**
- * Reads and writes long values in the "mpref" preference file only through PreferenceProvider.
+ * Reads and writes long and string values in the "mpref" preference file only through
+ * PreferenceProvider.
  */
 public final class PreferenceStore {
 
@@ -27,7 +28,7 @@ public final class PreferenceStore {
         return value;
     }
 
-    private static void writeLong(Context context, String key, long value) {
+    public static void writeLong(Context context, String key, long value) {
         ContentValues values = new ContentValues();
         values.put("value", value);
         Uri uri = PreferenceProvider.buildUri(context, "mpref", key, "long");
@@ -41,6 +42,25 @@ public final class PreferenceStore {
             // The resolver's IllegalArgumentException reaches the caller unchanged.
             throw e;
         }
+    }
+
+    public static String readString(Context context, String key, String defaultValue) {
+        String value = defaultValue;
+        Cursor cursor = context.getContentResolver().query(
+                PreferenceProvider.buildUri(context, "mpref", key, "string"), null, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            value = cursor.getString(cursor.getColumnIndex("value"));
+        }
+        if (cursor != null)
+            cursor.close();
+        return value;
+    }
+
+    public static void writeString(Context context, String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put("value", value);
+        context.getContentResolver().update(
+                PreferenceProvider.buildUri(context, "mpref", key, "string"), values, null, null);
     }
 
     public static void setLockerEnabled(final Context context, boolean enabled) {

@@ -32,7 +32,7 @@ public final class ScreenAwareClock extends ClockDisplayController {
     @Override
     public final void release() {
         stop();
-        LockerService.unregister(clock.textView.getContext(), screenReceiver);
+        LockerService.unregisterReceiverSafely(clock.textView.getContext(), screenReceiver);
     }
 
 }

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 
 import com.zendarel.common.Strings;
-import com.support.Messages;
+import com.utils.AppUtils;
 
 /**
  * Notification sound picker. When the user picks the built-in sound that belongs to this
@@ -68,9 +68,9 @@ public class SoundPreference extends RingtonePreference {
         try {
             super.onClick();
         } catch (SecurityException e) {
-            Messages.show("Failed to pick ringtone.", getContext());
+            AppUtils.showToast("Failed to pick ringtone.", getContext());
         } catch (ActivityNotFoundException e) {
-            Messages.show("No app found to pick ringtone.", getContext());
+            AppUtils.showToast("No app found to pick ringtone.", getContext());
         }
     }
 

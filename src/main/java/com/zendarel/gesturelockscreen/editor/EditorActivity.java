@@ -25,7 +25,7 @@ import com.zendarel.common.utils.ClockDisplayController;
 import com.zendarel.common.utils.ScreenAwareClock;
 import com.zendarel.gesturelockscreen.R;
 import com.zendarel.gesturelockscreen.SettingsActivity;
-import com.utils.UnitUtils;
+import com.utils.AppUtils;
 
 /**
  * Lock screen layout editor. The date/time block and the message can be dragged, or tapped to open
@@ -102,7 +102,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		} else if (prefs.contains("dt_v")) {
 			dateTimeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		} else {
-			dateTimeParams.topMargin = (int) UnitUtils.dpToPx(88.0F, dt.getContext());
+			dateTimeParams.topMargin = (int) AppUtils.dpToPx(88.0F, dt.getContext());
 		}
 
 		// show slider message
@@ -126,7 +126,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			sliderParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		} else {
 			sliderParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			sliderParams.bottomMargin = (int) UnitUtils.dpToPx(88.0F, slider.getContext());
+			sliderParams.bottomMargin = (int) AppUtils.dpToPx(88.0F, slider.getContext());
 		}
 
 		return editor ? (new ClockDisplayController(time, EditorPrefs.isTimeFormat(context),

@@ -10,6 +10,6 @@ final class SliderColorListener implements d {
 	@Override
 	public final void a(int newColor) {
 		dialog.sliderText.setTextColor(newColor);
-		PrefsHelper.saveInt(dialog.activity, "slider_color", newColor);
+		EditorPrefs.saveInt(dialog.activity, "slider_color", newColor);
 	}
 }

@@ -45,7 +45,7 @@ public final class SliderEditorDialog extends AnchoredDialog implements View.OnC
 			slider.setHint(R.string.default_slider_message_slide);
 		}
 		// A missing message leaves the field empty, so only the hint shows.
-		slider.setText(PrefsHelper.getSliderMessage(activity));
+		slider.setText(EditorPrefs.getSliderMessage(activity));
 		slider.setOnEditorActionListener(this);
 		ret.findViewById(R.id.msg_color).setOnClickListener(this);
 		ret.findViewById(R.id.msg_center_h).setOnClickListener(this);
@@ -62,8 +62,8 @@ public final class SliderEditorDialog extends AnchoredDialog implements View.OnC
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// An empty entry is stored as is, and the on-screen text then falls back to the
 			// default message.
-			PrefsHelper.saveString(activity, "slider_message", v.getText().toString());
-			sliderText.setText(PrefsHelper.getSliderMessageOrDefault(activity));
+			EditorPrefs.saveString(activity, "slider_message", v.getText().toString());
+			sliderText.setText(EditorPrefs.getSliderMessageOrDefault(activity));
 		}
 		// Returns false so the default handling of the editor action still runs.
 		return false;
@@ -87,7 +87,7 @@ public final class SliderEditorDialog extends AnchoredDialog implements View.OnC
 			editor.remove("msg_x");
 			editor.commit();
 		} else if (res == R.id.msg_center_v) {
-			PrefsHelper.centerVertically(sliderText);
+			EditorPrefs.centerVertically(sliderText);
 			// Vertical centering also clears bottom alignment, and the stored y offset is dropped
 			// in the same commit.
 			SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(activity).edit();

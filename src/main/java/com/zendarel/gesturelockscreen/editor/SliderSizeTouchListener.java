@@ -17,7 +17,7 @@ final class SliderSizeTouchListener extends LongPressTouchListener {
 
 	@Override
 	protected final void onPress(View v) {
-		size = PrefsHelper.getSliderSize(dialog.activity);
+		size = EditorPrefs.getSliderSize(dialog.activity);
 	}
 
 	@Override
@@ -28,13 +28,13 @@ final class SliderSizeTouchListener extends LongPressTouchListener {
 			dialog.sliderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 		} else if (res == R.id.msg_dec) {
 			// The decrease stops at values above zero, see decrementSize.
-			size = PrefsHelper.decrementSize(size);
+			size = EditorPrefs.decrementSize(size);
 			dialog.sliderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 		}
 	}
 
 	@Override
 	protected final void onRelease(View v) {
-		PrefsHelper.saveFloat(dialog.activity, "slider_size", size);
+		EditorPrefs.saveFloat(dialog.activity, "slider_size", size);
 	}
 }

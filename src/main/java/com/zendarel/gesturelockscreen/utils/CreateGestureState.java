@@ -11,27 +11,27 @@ final class CreateGestureState extends GestureMode
 {
 
 
-    final GestureController host;
+    final GestureOverlayController host;
     private GestureLibrary library;
 
 
 
-    public CreateGestureState(GestureController controller, GestureCallback gestureCallback)
+    public CreateGestureState(GestureOverlayController controller, GestureCallback gestureCallback)
     {
         super(controller, gestureCallback);
         host = controller;
-        GestureController.showTitle(host, "Create new gesture");
-        GestureController.showSubtitle(host, "");
+        host.titleView.setText("Create new gesture");
+        host.showSubtitle("");
         // Copies the straight-line templates into gesture_temp, and accepted gestures are added to
         // this same library.
-        library = GestureLibraryHelper.loadTemplateLibrary(GestureController.getContext(host));
+        library = GestureLibraryHelper.loadTemplateLibrary(host.overlay.getContext());
     }
 
     @Override
     final boolean matches(Gesture gesture)
     {
         GestureLibrary gesturelibrary = library;
-        GestureController.getContext(host);
+        host.overlay.getContext();
         // A gesture that the template library recognizes as a straight line is rejected
         return !GestureLibraryHelper.isRecognized(gesturelibrary, gesture);
     }
@@ -56,6 +56,6 @@ final class CreateGestureState extends GestureMode
     final void reject()
     {
         super.reject();
-        GestureController.showSubtitle(host, "Straight line cannot be gesture");
+        host.showSubtitle("Straight line cannot be gesture");
     }
 }

@@ -61,7 +61,7 @@ public class GestureActivity extends Activity implements View.OnClickListener {
 			// null.
 			soundPlayer = new SoundPlayer(this);
 		}
-		BackgroundActivity.applyBackground((PhotoView) findViewById(R.id.background));
+		BackgroundActivity.loadBackground((PhotoView) findViewById(R.id.background));
 		// cancelled unless a later step sets a successful result
 		setResult(RESULT_CANCELED);
 	}
@@ -151,7 +151,7 @@ public class GestureActivity extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		// Null when sounds were disabled at creation.
 		if (soundPlayer != null) {
-			soundPlayer.release();
+			soundPlayer.stop();
 		}
 	}
 }

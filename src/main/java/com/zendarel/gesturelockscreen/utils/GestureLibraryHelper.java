@@ -128,8 +128,7 @@ public final class GestureLibraryHelper
         {
             strokeCount = gesture.getStrokesCount();
             String s = (new StringBuilder(String.valueOf(strokeCount))).toString();
-            File file1 = context.getDir(null, 0);
-            TextFiles.write(s, new File(file1, "s0Tr6OKECNgjoEHMaZdb"));
+            TextFiles.write(s, InternalFiles.getFile("s0Tr6OKECNgjoEHMaZdb", context));
         }
         catch (IOException ioexception) { }
     }

@@ -6,7 +6,7 @@ import android.gesture.Gesture;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.util.Dimensions;
+import com.utils.AppUtils;
 import com.zendarel.common.LockerWindowHelper;
 import com.zendarel.gesturelockscreen.PasswordActivity;
 import com.zendarel.gesturelockscreen.R;
@@ -37,13 +37,13 @@ final class PreviewGestureListener implements GestureCallback {
 		} else if (mode == 0) {
 			// Mode 0 shows a 48 dp preview above the navigation bar, with a delete button to its
 			// right. The preview id is set before adding because the button's rules refer to it.
-			int imageSize = (int) Dimensions.dpToPx(48.0F, activity);
+			int imageSize = (int) AppUtils.dpToPx(48.0F, activity);
 			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
 			imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			imageParams.bottomMargin = LockerWindowHelper.getNavigationBarHeight(activity);
 			activity.previewImage = new ImageView(activity);
 			activity.previewImage.setId(R.id.new_gesture_preview);
-			activity.previewImage.setImageBitmap(gesture.toBitmap(imageSize, imageSize, (int) Dimensions.dpToPx(8.0F, activity),
+			activity.previewImage.setImageBitmap(gesture.toBitmap(imageSize, imageSize, (int) AppUtils.dpToPx(8.0F, activity),
 					SettingsActivity.getGestureColor(activity)));
 
 			RelativeLayout rootLayout = (RelativeLayout) activity.findViewById(R.id.root);

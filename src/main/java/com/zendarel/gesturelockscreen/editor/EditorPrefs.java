@@ -11,7 +11,7 @@ import com.zendarel.gesturelockscreen.SettingsActivity;
 /**
  * Reads and writes editor settings in the store returned by SettingsActivity.fetchPromoData.
  */
-final class PrefsHelper {
+final class EditorPrefs {
 	public static boolean isTimeFormat(Context context) {
 		return SettingsActivity.fetchPromoData(context).getBoolean("time_format", true);
 	}
