@@ -17,6 +17,7 @@ public final class LockerUnlockAnimator extends UnlockAnimator {
 
   @Override
   public void start() {
+    animating = false;
     if (view != null) {
       view.animate().cancel();
       view.setAlpha(1f);
@@ -28,6 +29,11 @@ public final class LockerUnlockAnimator extends UnlockAnimator {
 
   @Override
   public void animate(final View view) {
+    // Further unlock requests while one plays are the same unlock.
+    if (animating) {
+      return;
+    }
+    animating = true;
     this.view = view;
     locker.onUnlockAnimationStart();
     final ViewPropertyAnimator animator = view.animate().setDuration(DURATION);
@@ -45,4 +51,6 @@ public final class LockerUnlockAnimator extends UnlockAnimator {
   static final long DURATION = 300;
 
   View view;
+
+  private boolean animating;
 }
