@@ -13,12 +13,14 @@ import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zendarel.gesturelockscreen.utils.GestureLibraryHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,21 @@ public final class Host {
   /** Forgets the gesture state that a former test left in static fields. */
   public static void fresh() {
     GestureLibraryHelper.reset(app());
+  }
+
+  /** Forgets what GestureLibraryHelper keeps in memory, as a new process would. */
+  public static void restart() throws ReflectiveOperationException {
+    for (String name : new String[] {"cachedLibrary", "strokeCount"}) {
+      Field field = GestureLibraryHelper.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, name.equals("strokeCount") ? (Object) 0 : null);
+    }
+  }
+
+  /** Clicks a preference of a settings list. */
+  public static void click(PreferenceActivity activity, String key) {
+    activity.findPreference(key).performClick(activity.getPreferenceScreen());
+    idle(0);
   }
 
   public static SharedPreferences ui() {
@@ -68,8 +85,7 @@ public final class Host {
 
   /** Hands an activity's result back to the one that asked for it. */
   public static void returnResult(Activity from, Activity to) {
-    Intent asked = shadowOf(to).getNextStartedActivity();
-    shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
   }
 
   /** Moves a finger over a view along x0, y0, x1, y1, ... */
@@ -120,7 +136,7 @@ public final class Host {
     float[] points = new float[2 * 21];
     for (int i = 0; i <= 20; i++) {
       points[2 * i] = x0 + (x1 - x0) * i / 20;
-      points[2 * i + 1] = y0 + (y1 - y0) * i / 20;
+      points[2 * i + 1] = y0 + (y1 - y0) * i / 20 + (i % 2) * 3; // a hand is never quite straight
     }
     return points;
   }
