@@ -170,13 +170,14 @@ public class LockScreenTest {
   }
 
   @Test
-  public void gestureUnlockWithChosenAnimation() {
-    Host.saveGesture(Host.circle(240, 400, 150));
+  public void twoStrokeGestureUnlocksWithChosenAnimation() throws Exception {
+    Host.saveGesture(Host.circle(150, 400, 80), Host.circle(330, 400, 80));
+    Host.restart();
     ui().edit().putBoolean("enable_gesture", true).putString("unlock_animation", "Slide up").commit();
     ViewGroup container = lock();
     GestureOverlayView gestures = find(container, GestureOverlayView.class);
 
-    Host.draw(gestures, Host.circle(240, 400, 150));
+    Host.draw(gestures, Host.circle(150, 400, 80), Host.circle(330, 400, 80));
     assertFalse(gestures.isEnabled());
     finishUnlock();
     assertEquals(-800f, container.getChildAt(0).getTranslationY(), 0f);
