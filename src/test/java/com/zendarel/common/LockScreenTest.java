@@ -175,7 +175,7 @@ public class LockScreenTest {
     Host.restart();
     ui().edit().putBoolean("enable_gesture", true).putString("unlock_animation", "Slide up").commit();
     ViewGroup container = lock();
-    GestureOverlayView gestures = find(container, GestureOverlayView.class);
+    GestureOverlayView gestures = Host.find(container, GestureOverlayView.class);
 
     Host.draw(gestures, Host.circle(150, 400, 80), Host.circle(330, 400, 80));
     assertFalse(gestures.isEnabled());
@@ -190,7 +190,7 @@ public class LockScreenTest {
     ui().edit().putBoolean("enable_gesture", true).commit();
     SettingsActivity.savePassword(app(), "2580");
     ViewGroup container = lock();
-    GestureOverlayView gestures = find(container, GestureOverlayView.class);
+    GestureOverlayView gestures = Host.find(container, GestureOverlayView.class);
 
     Host.draw(gestures, Host.line(50, 400, 400, 420));
     assertTrue(Host.playing(players, errorSound));
@@ -239,20 +239,5 @@ public class LockScreenTest {
     assertTrue(shadowOf(service).isForegroundStopped());
     assertFalse(PreferenceStore.isNotificationEnabled(app()));
     assertTrue(dialog.isFinishing());
-  }
-
-  static <T extends View> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) {
-      return type.cast(view);
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -17,6 +17,7 @@ import android.preference.PreferenceActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zendarel.gesturelockscreen.utils.GestureLibraryHelper;
 
@@ -161,6 +162,22 @@ public final class Host {
       }
     }
     return false;
+  }
+
+  /** The first view of the given type in a view tree. */
+  public static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /** Taps keys of a passcode keypad ("0"-"9", "r" deletes). */
