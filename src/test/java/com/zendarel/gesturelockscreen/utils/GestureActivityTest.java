@@ -71,6 +71,16 @@ public class GestureActivityTest {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
+  /** A wrong gesture, then the password icon and the right password. */
+  static void throughPassword(GestureActivity activity) {
+    draw(overlay(activity), line(50, 300, 430, 300), line(50, 500, 430, 500));
+    activity.passwordButton.performClick();
+    PasswordActivity password = (PasswordActivity) Host.launchNext(PasswordActivity.class);
+    assertEquals(2, password.getIntent().getIntExtra("extra_password_state", -1));
+    Host.tap(password.findViewById(R.id.keypad), "1234");
+    Host.returnResult(password, activity);
+  }
+
   @Test
   public void recordFromSettings() {
     GestureActivity activity = openFromSettings("enable_gesture");
@@ -133,12 +143,7 @@ public class GestureActivityTest {
     Host.saveGesture(shape);
     SettingsActivity.savePassword(app(), "1234");
     GestureActivity activity = open(1);
-    draw(overlay(activity), line(50, 300, 430, 300), line(50, 500, 430, 500));
-    activity.passwordButton.performClick();
-
-    PasswordActivity password = (PasswordActivity) Host.launchNext(PasswordActivity.class);
-    Host.tap(password.findViewById(R.id.keypad), "1234");
-    Host.returnResult(password, activity);
+    throughPassword(activity);
     assertNull(activity.passwordButton);
     assertEquals("Create new gesture", text(activity, R.id.title));
   }
@@ -168,11 +173,7 @@ public class GestureActivityTest {
     Host.saveGesture(shape);
     SettingsActivity.savePassword(app(), "1234");
     GestureActivity activity = open(21);
-    draw(overlay(activity), line(50, 300, 430, 300), line(50, 500, 430, 500));
-    activity.passwordButton.performClick();
-    PasswordActivity password = (PasswordActivity) Host.launchNext(PasswordActivity.class);
-    Host.tap(password.findViewById(R.id.keypad), "1234");
-    Host.returnResult(password, activity);
+    throughPassword(activity);
     assertTrue(activity.isFinishing());
     assertFalse(SettingsActivity.isGestureEnabled(app()));
   }
@@ -202,5 +203,16 @@ public class GestureActivityTest {
     assertEquals(LockerService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     Host.returnResult(activity, settings);
     assertFalse(((CheckBoxPreference) settings.findPreference("enable_locker")).isChecked());
+  }
+
+  @Test
+  public void turnLockScreenOffThroughPassword() {
+    Host.saveGesture(shape);
+    SettingsActivity.savePassword(app(), "1234");
+    PreferenceStore.setLockerEnabled(app(), true);
+    GestureActivity activity = open(24);
+    throughPassword(activity);
+    assertEquals(0, PreferenceStore.readLong(app(), "enable_locker", 1));
+    assertEquals(24, shadowOf(activity).getResultIntent().getIntExtra("extra_gesture_state", -1));
   }
 }
