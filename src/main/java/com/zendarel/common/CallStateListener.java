@@ -26,7 +26,7 @@ final class CallStateListener extends PhoneStateListener {
       case TelephonyManager.CALL_STATE_RINGING:
       case TelephonyManager.CALL_STATE_OFFHOOK:
         service.inCall = true;
-        overlayWasVisible = service.lockerShown;
+        overlayWasVisible |= service.lockerShown;
         LockerActivity.sendUnlockBroadcast(service, 1);
         break;
         

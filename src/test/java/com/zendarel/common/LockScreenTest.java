@@ -83,6 +83,11 @@ public class LockScreenTest {
     return container;
   }
 
+  void callState(int state) {
+    shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+    idle(0);
+  }
+
   /** Lets the unlock animation play out; the system stops the overlay as asked. */
   void finishUnlock() {
     idle(1000);
@@ -140,9 +145,30 @@ public class LockScreenTest {
     shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
     idle(0);
     assertNotNull(shadowOf(app()).getNextStartedActivity());
-    Host.startNextService(LockerOverlayService.class);
+    overlay = Host.startNextService(LockerOverlayService.class);
     idle(0);
     assertTrue(service.lockerShown);
+
+    // an answered call: ringing, off the hook, then it ends; the locker comes back too
+    callState(TelephonyManager.CALL_STATE_RINGING);
+    overlay.destroy();
+    idle(0);
+    assertFalse(service.lockerShown);
+    callState(TelephonyManager.CALL_STATE_OFFHOOK);
+    callState(TelephonyManager.CALL_STATE_IDLE);
+    assertNotNull(shadowOf(app()).getNextStartedActivity());
+    overlay = Host.startNextService(LockerOverlayService.class);
+    idle(0);
+    assertTrue(service.lockerShown);
+
+    // a call while unlocked leaves the phone unlocked
+    LockerActivity.unlock(app());
+    idle(0);
+    overlay.destroy();
+    idle(0);
+    callState(TelephonyManager.CALL_STATE_RINGING);
+    callState(TelephonyManager.CALL_STATE_IDLE);
+    assertNull(shadowOf(app()).getNextStartedActivity());
   }
 
   @Test
