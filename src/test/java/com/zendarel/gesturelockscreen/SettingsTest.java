@@ -122,9 +122,8 @@ public class SettingsTest {
   @Test
   public void notificationOnAndOff() {
     open();
-    click(settings, "notification");
-    assertTrue(sent(LockerService.showNotificationAction(app())));
-    assertTrue(PreferenceStore.isNotificationEnabled(app()));
+    // first run: the box shows the state the lock service uses
+    assertEquals(PreferenceStore.isNotificationEnabled(app()), checked("notification"));
 
     click(settings, "notification");
     assertTrue(checked("notification"));
@@ -136,9 +135,14 @@ public class SettingsTest {
     Robolectric.buildActivity(LockerNotificationActivity.class).setup();
     press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
     assertTrue(sent(LockerService.hideNotificationAction(app())));
+    assertFalse(PreferenceStore.isNotificationEnabled(app()));
     settings.onPause();
     settings.onResume();
     assertFalse(checked("notification"));
+
+    click(settings, "notification");
+    assertTrue(sent(LockerService.showNotificationAction(app())));
+    assertTrue(PreferenceStore.isNotificationEnabled(app()));
   }
 
   @Test
