@@ -97,6 +97,10 @@ public class EditorTest {
   @Test
   public void dragMovesHighlightsAndSavesPositions() {
     openSeenHelp();
+    // the editor spans the screen from its top, as the lock window does
+    int[] at = new int[2];
+    editor.findViewById(R.id.root).getLocationOnScreen(at);
+    assertEquals(0, at[1]);
     View dt = editor.findViewById(R.id.dt);
     touch(dt, MotionEvent.ACTION_DOWN, 100, 100);
     touch(dt, MotionEvent.ACTION_MOVE, 104, 104);
