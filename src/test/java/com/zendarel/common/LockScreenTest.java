@@ -128,9 +128,7 @@ public class LockScreenTest {
     assertTrue(service.lockerShown);
 
     // a ringing call takes the locker away
-    TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
-    shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-    idle(0);
+    callState(TelephonyManager.CALL_STATE_RINGING);
     assertNotNull(shadowOf(app()).getNextStoppedService());
     overlay.destroy();
     idle(0);
@@ -142,8 +140,7 @@ public class LockScreenTest {
     assertNull(shadowOf(app()).getNextStartedActivity());
 
     // the locker comes back when it ends; the living LockerActivity starts the overlay
-    shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-    idle(0);
+    callState(TelephonyManager.CALL_STATE_IDLE);
     assertNotNull(shadowOf(app()).getNextStartedActivity());
     overlay = Host.startNextService(LockerOverlayService.class);
     idle(0);

@@ -134,10 +134,12 @@ public final class Host {
   }
 
   public static float[] line(float x0, float y0, float x1, float y1) {
+    float length = (float) Math.hypot(x1 - x0, y1 - y0);
     float[] points = new float[2 * 21];
     for (int i = 0; i <= 20; i++) {
-      points[2 * i] = x0 + (x1 - x0) * i / 20;
-      points[2 * i + 1] = y0 + (y1 - y0) * i / 20 + (i % 2) * 3; // a hand is never quite straight
+      float wobble = (i % 2) * 3 / length; // a hand is never quite straight: 3 px across the line
+      points[2 * i] = x0 + (x1 - x0) * i / 20 - (y1 - y0) * wobble;
+      points[2 * i + 1] = y0 + (y1 - y0) * i / 20 + (x1 - x0) * wobble;
     }
     return points;
   }

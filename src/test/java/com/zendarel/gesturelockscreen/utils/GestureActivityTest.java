@@ -95,12 +95,7 @@ public class GestureActivityTest {
     activity.deleteButton.performClick();
     assertNull(activity.previewImage);
     assertEquals("Create new gesture", text(activity, R.id.title));
-    float[] vertical = new float[2 * 21]; // top to bottom, a hand's wobble across
-    for (int i = 0; i <= 20; i++) {
-      vertical[2 * i] = 240 + (i % 2) * 3;
-      vertical[2 * i + 1] = 150 + 25 * i;
-    }
-    draw(overlay(activity), vertical);
+    draw(overlay(activity), line(240, 150, 240, 650)); // top to bottom
     assertEquals("Straight line cannot be gesture", text(activity, R.id.subtitle));
 
     draw(overlay(activity), shape);
