@@ -51,6 +51,9 @@ public final class LockerWindowHelper {
       ctor.newInstance(container);
     } catch (Exception e) {
       e.printStackTrace();
+      // No lock screen without its logic: take the window away and tell the caller
+      removeView2(container, ctx);
+      throw new IllegalStateException("No locker for " + ctx.getPackageName(), e);
     }
     
     return container;

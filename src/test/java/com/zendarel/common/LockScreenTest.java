@@ -9,10 +9,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.gesture.GestureOverlayView;
 import android.graphics.Bitmap;
@@ -35,6 +37,7 @@ import com.zendarel.gesturelockscreen.SettingsActivity;
 
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +119,21 @@ public class LockScreenTest {
     assertEquals(40, ((PhotoView) container.findViewById(R.id.background)).getDrawable().getIntrinsicWidth());
     assertTrue(service.lockerShown);
     assertTrue(Host.playing(players, SoundPreference.parseLockSound(null)));
+
+    // a package without a Locker class gets no window, and the caller hears of it
+    Context other = new ContextWrapper(app()) {
+      @Override
+      public String getPackageName() {
+        return "com.zendarel.none";
+      }
+    };
+    int shown = windows().size();
+    try {
+      LockerWindowHelper.createLocker(other);
+      fail();
+    } catch (IllegalStateException expected) {
+    }
+    assertEquals(shown, windows().size());
   }
 
   @Test
@@ -250,6 +268,24 @@ public class LockScreenTest {
     app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
     idle(0);
     assertNotEquals("stale", time.getText().toString());
+
+    // the date changes at local midnight
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+    try {
+      app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+      idle(0);
+      long day = 24 * 60 * 60 * 1000L;
+      long untilMidnight = day - (System.currentTimeMillis() + day / 2) % day;
+      TextView date = container.findViewById(R.id.date);
+      date.setText("stale");
+      idle(untilMidnight * 9 / 10);
+      assertEquals("stale", date.getText().toString());
+      idle(untilMidnight / 10 + 60000);
+      assertNotEquals("stale", date.getText().toString());
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test

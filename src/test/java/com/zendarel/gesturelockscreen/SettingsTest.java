@@ -22,6 +22,7 @@ import android.provider.Settings;
 import com.zendarel.common.LockerNotificationActivity;
 import com.zendarel.common.LockerService;
 import com.zendarel.common.utils.PreferenceStore;
+import com.zendarel.common.utils.SoundPreference;
 import com.zendarel.gesturelockscreen.editor.EditorActivity;
 import com.zendarel.gesturelockscreen.utils.GestureActivity;
 
@@ -228,6 +229,9 @@ public class SettingsTest {
     Uri error = Uri.parse("content://media/internal/audio/media/7");
     pick("error_sound", error, null);
     assertEquals(error, SettingsSoundActivity.getErrorSoundUri(app()));
+    // a key with no built-in sound offers the system default
+    ((SoundPreference) sound.findPreference("error_sound")).setShowDefault(true);
+    pick("error_sound", error, Settings.System.DEFAULT_NOTIFICATION_URI);
 
     shadowOf(app()).checkActivities(true);
     click(sound, "lock_sound");

@@ -39,8 +39,8 @@ public final class DateDisplay extends PeriodicTextUpdater {
 
     @Override
     protected final long getInterval() {
-        // 86,400,000 ms. Scheduling aligns to multiples counted from the epoch, which fall on UTC
-        // midnight, not local midnight.
+        // 86,400,000 ms. Scheduling aligns to multiples of local time, which fall on local
+        // midnight.
         return 24 * 60 * 60 * 1000L; // day
     }
 

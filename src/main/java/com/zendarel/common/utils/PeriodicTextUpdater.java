@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
 public abstract class PeriodicTextUpdater {
 
     TextView textView;
@@ -21,6 +23,8 @@ public abstract class PeriodicTextUpdater {
     final protected void refresh() {
         textView.setText(formatText());
         long now = System.currentTimeMillis();
+        // Local wall-clock time, so a day's interval ends at local midnight.
+        now += TimeZone.getDefault().getOffset(now);
         long interval = getInterval();
         // Schedules the next run at the next wall-clock multiple of the interval. Example: with
         // 60000 ms at 12:00:45.300, now % interval is 45300, so it runs 14700 ms later.

@@ -80,9 +80,10 @@ public class SoundPreference extends RingtonePreference {
         super.onPrepareRingtonePickerIntent(ringtonePickerIntent);
         ringtonePickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getTitle());
         // The picker's default entry points at this key's built-in sound, not the system
-        // notification sound.
+        // notification sound. A key with no built-in sound keeps the system default.
         if (getShowDefault()) {
             if (selectedSound == null) {
+                return;
             }
             ringtonePickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI,
                     Uri.parse(selectedSound));
