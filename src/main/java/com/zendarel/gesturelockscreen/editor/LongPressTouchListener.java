@@ -31,11 +31,12 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
 				v.setPressed(true);
 				longPressed = false;
 				break;
-			// A cancel is handled like a release, so onRelease runs however the touch ends.
+			// A cancel is handled like a release, so onRelease runs however the touch ends; only a
+			// release acts as a tap.
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				handler.removeCallbacks(repeatRunnable);
-				if (!longPressed) {
+				if (!longPressed && event.getAction() == MotionEvent.ACTION_UP) {
 					onAction(pressedView);
 				}
 				onRelease(pressedView);
