@@ -13,7 +13,7 @@ public class LockerActivity extends Activity {
   
   private LockerActivityReceiver receiver;
   
-  AdManager lockHelper;
+  AdManager adManager;
   
   @Override
   public void onCreate(final Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class LockerActivity extends Activity {
       receiverFilter.addAction(lockAction(LockerActivity.this));
       receiverFilter.addAction(unlockAction(LockerActivity.this));
       registerReceiver(receiver, receiverFilter);
-      lockHelper = new AdManager(this);
+      adManager = new AdManager(this);
     }
   }
   

@@ -20,7 +20,7 @@ final class LockerActivityReceiver extends BroadcastReceiver {
       int reason = intent.getIntExtra("unlock_reason", 0);
       if (reason == 0) {
         activity.stopService(new Intent(ctx, LockerOverlayService.class));
-        activity.lockHelper.adPolicy.update();
+        activity.adManager.adPolicy.update();
       } else if(reason == 1){
         activity.stopService(new Intent(ctx, LockerOverlayService.class));
         activity.moveToBackground();

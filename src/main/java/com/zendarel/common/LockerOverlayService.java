@@ -70,8 +70,8 @@ public class LockerOverlayService extends Service {
   @Override
   public void onDestroy() {
     getLocker().recycle();
-    LockerWindowHelper.removeView2(container, this);
-    if (statusBarCover != null) LockerWindowHelper.removeView2(statusBarCover, this);
+    LockerWindowHelper.removeView(container, this);
+    if (statusBarCover != null) LockerWindowHelper.removeView(statusBarCover, this);
     
     sendBroadcast(new Intent(unlockedAction(this)));
     

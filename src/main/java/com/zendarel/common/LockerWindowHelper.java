@@ -52,7 +52,7 @@ public final class LockerWindowHelper {
     } catch (Exception e) {
       e.printStackTrace();
       // No lock screen without its logic: take the window away and tell the caller
-      removeView2(container, ctx);
+      removeView(container, ctx);
       throw new IllegalStateException("No locker for " + ctx.getPackageName(), e);
     }
     
@@ -101,7 +101,7 @@ public final class LockerWindowHelper {
     return height;
   }
   
-  public static void removeView2(final View view, final Context ctx) {
+  public static void removeView(final View view, final Context ctx) {
     getWindowManager(ctx).removeView(view);
   }
   

@@ -207,7 +207,7 @@ public class LockScreenTest {
     assertEquals(1, windows().size()); // LockerActivity's own
     assertFalse(service.lockerShown);
     // the ad-free time is over: the per-unlock update moved on to the next policy
-    assertEquals("CooldownAdPolicy", activity.lockHelper.adPolicy.getClass().getSimpleName());
+    assertEquals("CooldownAdPolicy", activity.adManager.adPolicy.getClass().getSimpleName());
   }
 
   @Test

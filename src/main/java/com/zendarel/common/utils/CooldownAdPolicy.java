@@ -6,16 +6,13 @@ package com.zendarel.common.utils;
  */
 final class CooldownAdPolicy extends CounterAdPolicy {
 
-    final AdManager owner;
-
     private long nextAdTime;
     private final int freeSeconds;
 
-    CooldownAdPolicy(AdManager adFragment, int initialCounterNegation, int cycleLength,
+    CooldownAdPolicy(AdManager manager, int initialCounterNegation, int cycleLength,
             int freeSeconds) {
-        super(adFragment, initialCounterNegation, cycleLength);
+        super(manager, initialCounterNegation, cycleLength);
         this.nextAdTime = 0;
-        this.owner = adFragment;
         this.freeSeconds = freeSeconds;
     }
 

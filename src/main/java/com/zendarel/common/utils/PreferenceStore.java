@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Build;
 
 /**
@@ -31,17 +30,8 @@ public final class PreferenceStore {
     public static void writeLong(Context context, String key, long value) {
         ContentValues values = new ContentValues();
         values.put("value", value);
-        Uri uri = PreferenceProvider.buildUri(context, "mpref", key, "long");
-        try {
-            context.getContentResolver().update(uri, values, null, null);
-        } catch (IllegalArgumentException e) {
-            if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            }
-            if (uri.getAuthority() == null) {
-            }
-            // The resolver's IllegalArgumentException reaches the caller unchanged.
-            throw e;
-        }
+        context.getContentResolver().update(
+                PreferenceProvider.buildUri(context, "mpref", key, "long"), values, null, null);
     }
 
     public static String readString(Context context, String key, String defaultValue) {

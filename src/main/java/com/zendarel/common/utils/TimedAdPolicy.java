@@ -16,8 +16,8 @@ final class TimedAdPolicy implements AdPolicy {
 
     private final long adFreeEnd;
 
-    TimedAdPolicy(AdManager adFragment, long adFreeEnd) {
-        this.manager = adFragment;
+    TimedAdPolicy(AdManager manager, long adFreeEnd) {
+        this.manager = manager;
         this.adFreeEnd = adFreeEnd;
     }
 
