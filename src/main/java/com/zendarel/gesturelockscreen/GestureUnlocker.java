@@ -92,19 +92,19 @@ final class GestureUnlocker extends Unlocker implements View.OnClickListener, Pa
     }
     
     @Override
-    public final void onSubmit() {
+    public final void onKeyTapped() {
     	if (SettingsSoundActivity.isSoundEnabled(locker.mContext)) {
     		PasscodeController.playKeySound(locker.mContext);
     	}
     }
     
 	@Override
-    public final void onPasscodeEntered(String passcode, int numberEnteredSoFar) {
+    public final void onPasscodeEntered(String passcode, int mode) {
         locker.unlock();
     }
     
     @Override
-    public final void onLengthChanged(int numberEnteredSoFar) {
+    public final void onPasscodeRejected(int mode) {
         if (locker.mPlayer != null) {
 	        locker.mPlayer.play(SettingsSoundActivity.getErrorSoundUri(locker.mContext));
         }

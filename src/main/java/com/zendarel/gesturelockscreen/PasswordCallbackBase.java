@@ -4,7 +4,7 @@ import com.zendarel.common.passcode.PasscodeCallback;
 import com.zendarel.common.passcode.PasscodeController;
 
 /**
- * Shared sound behaviour for passcode callbacks. Subclasses that override onLengthChanged call
+ * Shared sound behaviour for passcode callbacks. Subclasses that override onPasscodeRejected call
  * super to keep it.
  */
 abstract class PasswordCallbackBase implements PasscodeCallback {
@@ -16,7 +16,7 @@ abstract class PasswordCallbackBase implements PasscodeCallback {
 	}
 
 	@Override
-	public final void onSubmit() {
+	public final void onKeyTapped() {
 		// The key sound plays only while the sound setting is on.
 		if (SettingsSoundActivity.isSoundEnabled(activity)) {
 			PasscodeController.playKeySound(activity);
@@ -24,8 +24,8 @@ abstract class PasswordCallbackBase implements PasscodeCallback {
 	}
 
 	@Override
-	public void onLengthChanged(final int keyCount) {
-		// The player can be null, and then length changes stay silent.
+	public void onPasscodeRejected(final int mode) {
+		// The player can be null, and then rejections stay silent.
 		if (activity.soundPlayer != null) {
 			activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
 		}

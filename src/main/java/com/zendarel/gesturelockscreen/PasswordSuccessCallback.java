@@ -3,7 +3,7 @@ package com.zendarel.gesturelockscreen;
 import android.app.Activity;
 
 /**
- * Any entered passcode closes the activity with RESULT_OK; the passcode and state are ignored.
+ * Any entered passcode closes the activity with RESULT_OK; the passcode and mode are ignored.
  */
 final class PasswordSuccessCallback extends PasswordCallbackBase {
 
@@ -19,7 +19,7 @@ final class PasswordSuccessCallback extends PasswordCallbackBase {
 	}
 
 	@Override
-	public final void onPasscodeEntered(final String passcode, final int state) {
+	public final void onPasscodeEntered(final String passcode, final int mode) {
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

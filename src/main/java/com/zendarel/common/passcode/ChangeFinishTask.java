@@ -11,6 +11,6 @@ final class ChangeFinishTask implements Runnable {
     public final void run() {
         // The first entry becomes the passcode to confirm. The re-enter message is the title, and
         // the wrong message is shown on mismatch.
-        state.controller4.state = new VerifyState(state.controller4, state.input.toString(), state.callback, state.reenterMessage, state.wrongMessage);
+        state.controller.state = new VerifyState(state.controller, state.input.toString(), state.callback, state.reenterMessage, state.wrongMessage);
     }
 }

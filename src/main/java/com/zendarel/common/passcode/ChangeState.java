@@ -10,7 +10,6 @@ final class ChangeState extends PasscodeState {
      * First entry of a new passcode. Any full-length input is accepted, then ChangeFinishTask asks
      * for it again to confirm.
      */
-    final PasscodeController controller4;
     StringBuilder input = new StringBuilder();
 
     String wrongMessage;
@@ -27,7 +26,6 @@ final class ChangeState extends PasscodeState {
      */
     public ChangeState(PasscodeController controller, int length, PasscodeCallback callback, String... args) {
         super(controller, callback);
-        controller4 = controller;
 
         controller.indicatorView.setPasscodeLength(length);
         controller.indicatorView.setProgress(0);
@@ -74,8 +72,8 @@ final class ChangeState extends PasscodeState {
     @Override
     public final void onLengthChanged(int length) {
         // Length changes only before the first digit, so a partial entry never changes length.
-        if (controller4.indicatorView.getProgress() == 0) {
-            controller4.indicatorView.setPasscodeLength(length);
+        if (controller.indicatorView.getProgress() == 0) {
+            controller.indicatorView.setPasscodeLength(length);
         }
     }
 }

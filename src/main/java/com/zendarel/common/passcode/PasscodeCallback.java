@@ -15,12 +15,12 @@ public interface PasscodeCallback {
     /**
      * Called after each key tap.
      */
-    void onSubmit();
+    void onKeyTapped();
 
     /**
      * Called when entered passcode is rejected.
      *
      * @param mode Mode
      */
-    void onLengthChanged(int mode);
+    void onPasscodeRejected(int mode);
 }

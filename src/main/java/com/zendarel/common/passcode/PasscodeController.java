@@ -77,7 +77,7 @@ public final class PasscodeController implements KeyTapListener {
         // startChange or startVerify must run before the first tap. Taps are ignored while input
         // is full, until the state clears it or a new state replaces it.
         if (state.getInput().length() < indicatorView.getPasscodeLength()) {
-            // Keeps this tap's state for the edit and the onSubmit call.
+            // Keeps this tap's state for the edit and the onKeyTapped call.
             PasscodeState current = state;
             // Left key enters nothing; right key deletes the last entered digit
             if (key != 'l') {
@@ -92,9 +92,9 @@ public final class PasscodeController implements KeyTapListener {
                 }
             }
             // Runs for every tap taken here, even 'l' and a delete on empty input.
-            current.callback.onSubmit();
+            current.callback.onKeyTapped();
 
-            // Reads state again, so if onSubmit started a new state, that one is checked.
+            // Reads state again, so if onKeyTapped started a new state, that one is checked.
             if (state.getInput().length() == indicatorView.getPasscodeLength()) {
                 if (state.isValid()) {
                     state.submit();

@@ -48,8 +48,8 @@ public abstract class PasscodeState {
      * Called on rejecting entered passcode.
      */
     void reject() {
-        // Rejection goes to the callback's onLengthChanged and carries the mode.
-        callback.onLengthChanged(getMode());
+        // Rejection goes to the callback's onPasscodeRejected and carries the mode.
+        callback.onPasscodeRejected(getMode());
     }
 
     /**

@@ -9,7 +9,6 @@ public final class VerifyAndChangeState extends VerifyState {
     /**
      * Verifies the current passcode first, then switches to ChangeState to set a new one.
      */
-    final PasscodeController controller3;
     int newLength;
     String changeTitle;
     String changeReenterMessage;
@@ -26,7 +25,6 @@ public final class VerifyAndChangeState extends VerifyState {
      */
     public VerifyAndChangeState(PasscodeController controller, String passcode, int length, PasscodeCallback callback, String... args) {
         super(controller, passcode, callback, args);
-        controller3 = controller;
         // args needs at least five entries. [0] and [1] go to the verify phase.
         changeTitle = args[2];
         changeReenterMessage = args[3];

@@ -10,8 +10,8 @@ final class VerifyAndChangeTask implements Runnable {
     @Override
     public final void run() {
         // The three change messages become ChangeState's args. The same callback sees both phases.
-        state.controller3.state = new ChangeState(
-                state.controller3,
+        state.controller.state = new ChangeState(
+                state.controller,
                 state.newLength,
                 state.callback,
                 state.changeTitle,

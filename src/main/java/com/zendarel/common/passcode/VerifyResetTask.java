@@ -9,8 +9,8 @@ final class VerifyResetTask implements Runnable {
 
     @Override
     public final void run() {
-        state.controller2.titleView.setText(state.title);
+        state.controller.titleView.setText(state.title);
         // Uses the current input length, so digits typed during the delay stay shown.
-        state.controller2.indicatorView.setProgress(state.entered.length());
+        state.controller.indicatorView.setProgress(state.entered.length());
     }
 }

@@ -8,7 +8,6 @@ import com.crashlytics.android.Crashlytics;
  * State of verifying passcode
  */
 class VerifyState extends PasscodeState {
-    final PasscodeController controller2;
     /**
      * Digits typed so far, compared with passcode once full.
      */
@@ -27,8 +26,6 @@ class VerifyState extends PasscodeState {
      */
     public VerifyState(PasscodeController controller, String passcode, PasscodeCallback callback, String... args) {
         super(controller, callback);
-        controller2 = controller;
-
         try {
             this.passcode = passcode;
 
@@ -52,21 +49,6 @@ class VerifyState extends PasscodeState {
                 Crashlytics.log("passcode");
             }
 
-            if (controller.indicatorView == null) {
-            }
-
-            if (controller.titleView == null) {
-            }
-
-            if (args != null) {
-                StringBuilder argumentDescription = new StringBuilder();
-                for (int i = 0; i < args.length; i++) {
-                    argumentDescription.append(args[i]).append(";");
-                }
-                if (argumentDescription.length() > 0) {
-                }
-            }
-
             // Rethrows, so a failed construction still reaches the caller.
             throw e;
         }
@@ -87,7 +69,7 @@ class VerifyState extends PasscodeState {
     public final void reject() {
         super.reject();
 
-        this.controller2.titleView.setText(wrongMessage);
+        this.controller.titleView.setText(wrongMessage);
         // Input clears at once, but the indicator stays full until the reset task runs.
         entered.setLength(0);
 

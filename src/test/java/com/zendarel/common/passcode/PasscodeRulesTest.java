@@ -32,11 +32,11 @@ public class PasscodeRulesTest implements PasscodeCallback {
   }
 
   @Override
-  public void onSubmit() {
+  public void onKeyTapped() {
   }
 
   @Override
-  public void onLengthChanged(int mode) {
+  public void onPasscodeRejected(int mode) {
     events.add("rejected " + mode);
   }
 
