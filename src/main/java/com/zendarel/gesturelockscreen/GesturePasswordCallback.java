@@ -4,18 +4,8 @@ import android.app.Activity;
 
 final class GesturePasswordCallback extends PasswordCallbackBase {
 
-	/**
-	 * Same object as the base class field.
-	 */
-	private final PasswordActivity activity;
-
 	GesturePasswordCallback(PasswordActivity activity) {
 		super(activity);
-		this.activity = activity;
-	}
-
-	GesturePasswordCallback(PasswordActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class GestureUnlocker extends Unlocker implements View.OnClickListener, Pa
     private GestureOverlayView gestureOverlay;
 
 	GestureUnlocker(Locker locker, RelativeLayout layout, View content) {
-		super(locker, (byte) 0);
+		super(locker);
 
         gestureOverlay = (GestureOverlayView) View.inflate(locker.mContext, R.layout.gesture_overlay, null);
 		gestureOverlay.setGestureVisible(SettingsActivity.isGestureVisible(locker.mContext));

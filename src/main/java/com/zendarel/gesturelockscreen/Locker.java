@@ -13,7 +13,7 @@ import com.zendarel.gesturelockscreen.editor.EditorActivity;
 
 public class Locker extends LockerBase {
 
-	private com.zendarel.common.utils.ClockDisplayController mDateTimeUpdaterUtils;
+	private com.zendarel.common.utils.ClockDisplayController mClockController;
 	private Unlocker mUnlocker;
 	SoundPlayer mPlayer;
 
@@ -25,7 +25,7 @@ public class Locker extends LockerBase {
         RelativeLayout layout = (RelativeLayout) root.getChildAt(0);
 	    
 		View mainPage = View.inflate(mContext, R.layout.main_page, null);
-		mDateTimeUpdaterUtils = EditorActivity.setupLayout(mainPage, false);
+		mClockController = EditorActivity.setupLayout(mainPage, false);
 		if (!SettingsActivity.isGestureEnabled(mContext)) {
 			mUnlocker = new PagerUnlocker(this, layout, mainPage);
         } else {
@@ -65,7 +65,7 @@ public class Locker extends LockerBase {
 
 	@Override
 	public void recycle() {
-		mDateTimeUpdaterUtils.release();
+		mClockController.release();
 		
 		if (mPlayer != null) {
 			mPlayer.stop();

@@ -11,7 +11,7 @@ final class PagerUnlocker extends Unlocker implements View.OnTouchListener {
 	private ViewPager pager;
 	
 	PagerUnlocker(Locker locker, ViewGroup layout, View child) {
-		super(locker, (byte) 0);
+		super(locker);
 		
 		pager = new ViewPager(locker.mContext);
         UnlockPagerAdapter adapter = new UnlockPagerAdapter(this, child);

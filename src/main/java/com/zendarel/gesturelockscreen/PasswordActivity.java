@@ -19,7 +19,7 @@ import com.utils.AppUtils;
 
 public class PasswordActivity extends Activity implements View.OnClickListener {
 
-    com.zendarel.common.passcode.PasscodeController passcodeView;
+    com.zendarel.common.passcode.PasscodeController passcodeController;
 
     SoundPlayer soundPlayer;
 
@@ -36,20 +36,20 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
         int state = getIntent().getIntExtra("extra_password_state", -1);
 
         View root = findViewById(R.id.root);
-        passcodeView = new com.zendarel.common.passcode.PasscodeController(root);
+        passcodeController = new com.zendarel.common.passcode.PasscodeController(root);
         if (state == 0) {
-            passcodeView.startChange(SettingsActivity.getPasswordLength(this),
-                    new GesturePasswordCallback(this, (byte) 0),
+            passcodeController.startChange(SettingsActivity.getPasswordLength(this),
+                    new GesturePasswordCallback(this),
                         new String[]{
                                 "Enter your new password",
                                 "Re-enter your new password",
                                 "Wrong password"
                         });
         } else if (state == 1) {
-            passcodeView.state = new com.zendarel.common.passcode.VerifyAndChangeState(passcodeView,
+            passcodeController.state = new com.zendarel.common.passcode.VerifyAndChangeState(passcodeController,
                     SettingsActivity.getPassword(this),
                     SettingsActivity.getPasswordLength(this),
-						new GesturePasswordCallback(this, (byte) 0),
+						new GesturePasswordCallback(this),
 							new String[]{
 								"Enter your current password",
 								"Wrong password",
@@ -58,8 +58,8 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 								"Wrong password"
 							});
         } else if (state == 2) {
-            passcodeView.startVerify(SettingsActivity.getPassword(this),
-					new PasswordSuccessCallback(this, (byte) 0),
+            passcodeController.startVerify(SettingsActivity.getPassword(this),
+					new PasswordSuccessCallback(this),
 							new String[]{
 								"Enter your current password",
 								"Wrong password",
@@ -127,8 +127,8 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 
         if (requestCode == 51128) {
             if (resultCode == RESULT_OK) {
-                passcodeView.startChange(SettingsActivity.getPasswordLength(this),
-                        new GesturePasswordCallback(this, (byte) 0),
+                passcodeController.startChange(SettingsActivity.getPasswordLength(this),
+                        new GesturePasswordCallback(this),
                         new String[]{
                                 "Enter your new password",
                                 "Re-enter your new password",

@@ -19,7 +19,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
 		// List items start at length four, so index 0 means 4 keys and index 2 means 6 keys.
 		final int size = which + 4;
 		SettingsActivity.savePasswordLength(size, activity);
-		activity.passcodeView.state.onLengthChanged(size);
+		activity.passcodeController.state.onLengthChanged(size);
 	}
 
 }

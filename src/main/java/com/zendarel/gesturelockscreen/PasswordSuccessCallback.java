@@ -7,15 +7,8 @@ import android.app.Activity;
  */
 final class PasswordSuccessCallback extends PasswordCallbackBase {
 
-	private final PasswordActivity activity;
-
 	PasswordSuccessCallback(final PasswordActivity activity) {
 		super(activity);
-		this.activity = activity;
-	}
-
-	PasswordSuccessCallback(final PasswordActivity activity, final byte unused) {
-		this(activity);
 	}
 
 	@Override

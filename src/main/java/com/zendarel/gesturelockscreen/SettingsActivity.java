@@ -81,7 +81,7 @@ public class SettingsActivity extends com.zendarel.common.promotion.PromotionSet
 
         long nextDownloadTime = PreferenceStore.readLong(this, "server_download_time", 0);
         if (System.currentTimeMillis() > nextDownloadTime) {
-            refreshReceiver = new RefreshReceiver(this, (byte) 0);
+            refreshReceiver = new RefreshReceiver(this);
             IntentFilter filter = new IntentFilter(PromoDownloader.getDownloadEndAction(this));
             registerReceiver(refreshReceiver, filter);
 
@@ -260,7 +260,7 @@ public class SettingsActivity extends com.zendarel.common.promotion.PromotionSet
 
     static final String PREFS_NAME = "ui";
 
-    public static SharedPreferences fetchPromoData(Context context) {
+    public static SharedPreferences getSettings(Context context) {
         return context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     }
     

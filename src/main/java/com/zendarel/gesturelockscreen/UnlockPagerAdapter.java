@@ -35,7 +35,7 @@ final class UnlockPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
 	@Override
 	public final boolean isViewFromObject(View view, Object object) {
-		return view == (View) object;
+		return view == object;
 	}
 
 	@Override

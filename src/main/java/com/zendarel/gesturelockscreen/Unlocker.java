@@ -4,12 +4,8 @@ abstract class Unlocker {
 	
 	final Locker locker;
 	
-	private Unlocker(Locker locker) {
+	Unlocker(Locker locker) {
 		this.locker = locker;
-	}
-
-	Unlocker(Locker locker, byte unused) {
-		this(locker);
 	}
 
 	abstract void setInputEnabled(boolean enabled);

@@ -8,7 +8,7 @@ public final class RefreshReceiver extends BroadcastReceiver {
 
     final PromotionSettingsActivity activity;
 
-    public RefreshReceiver(PromotionSettingsActivity activity, byte unused) {
+    public RefreshReceiver(PromotionSettingsActivity activity) {
         this.activity = activity;
     }
 

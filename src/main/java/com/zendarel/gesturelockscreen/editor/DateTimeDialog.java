@@ -76,7 +76,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 			final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			view.setLayoutParams(params);
-			final SharedPreferences.Editor prefsEditor = SettingsActivity.fetchPromoData(editor).edit();
+			final SharedPreferences.Editor prefsEditor = SettingsActivity.getSettings(editor).edit();
 			prefsEditor.putBoolean("dt_h", true);
 			prefsEditor.remove("dt_x");
 			prefsEditor.commit();
@@ -84,7 +84,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 			// Removing dt_y lets setupLayout fall through to the dt_v flag.
 			final View view = editor.findViewById(R.id.dt);
 			EditorPrefs.centerVertically(view);
-			final SharedPreferences.Editor prefsEditor = SettingsActivity.fetchPromoData(editor).edit();
+			final SharedPreferences.Editor prefsEditor = SettingsActivity.getSettings(editor).edit();
 			prefsEditor.putBoolean("dt_v", true);
 			prefsEditor.remove("dt_y");
 			prefsEditor.commit();

@@ -17,7 +17,7 @@ final class DateTimePositionSaver implements DragEndListener {
 	@Override
 	public final void onDragEnd(View view) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-		SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(activity).edit();
+		SharedPreferences.Editor editor = SettingsActivity.getSettings(activity).edit();
 		editor.putInt("dt_x", layoutParams.leftMargin);
 		editor.putInt("dt_y", layoutParams.topMargin);
 		editor.remove("dt_h");

@@ -64,7 +64,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		BackgroundActivity.loadBackground((PhotoView) root.findViewById(R.id.background));
 
 		// Help shows on every launch until its OK button stores edit_help_shown.
-		if (!SettingsActivity.fetchPromoData(this).getBoolean("edit_help_shown", false)) {
+		if (!SettingsActivity.getSettings(this).getBoolean("edit_help_shown", false)) {
 			showDialog(60128);
 		}
 	}
@@ -79,17 +79,17 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		// Set time, date
 		final TextView time = (TextView) view.findViewById(R.id.time);
 		// Default colour -1 is 0xFFFFFFFF, opaque white.
-		time.setTextColor(SettingsActivity.fetchPromoData(context).getInt("time_color", -1));
+		time.setTextColor(SettingsActivity.getSettings(context).getInt("time_color", -1));
 		time.setTextSize(TypedValue.COMPLEX_UNIT_SP, EditorPrefs.getTimeSize(context));
 		final TextView date = (TextView) view.findViewById(R.id.date);
-		date.setTextColor(SettingsActivity.fetchPromoData(context).getInt("date_color", -1));
+		date.setTextColor(SettingsActivity.getSettings(context).getInt("date_color", -1));
 		date.setTextSize(TypedValue.COMPLEX_UNIT_SP, EditorPrefs.getDateSize(context));
 
 		// position D/T
 		final View dt = view.findViewById(R.id.dt);
 		resetMargins(dt);
 		final RelativeLayout.LayoutParams dateTimeParams = (RelativeLayout.LayoutParams) dt.getLayoutParams();
-		final SharedPreferences prefs = SettingsActivity.fetchPromoData(dt.getContext());
+		final SharedPreferences prefs = SettingsActivity.getSettings(dt.getContext());
 		// A saved x wins; without it the block is centred horizontally. Vertically, a saved y
 		// wins, then the dt_v centre flag, else 88dp from the top.
 		if (prefs.contains("dt_x")) {
@@ -108,12 +108,12 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		// show slider message
 		final TextView slider = (TextView) view.findViewById(R.id.slider);
 		slider.setText(EditorPrefs.getSliderMessageOrDefault(context));
-		slider.setTextColor(SettingsActivity.fetchPromoData(context).getInt("slider_color", -1));
+		slider.setTextColor(SettingsActivity.getSettings(context).getInt("slider_color", -1));
 		slider.setTextSize(TypedValue.COMPLEX_UNIT_SP, EditorPrefs.getSliderSize(context));
 		// position slider
 		resetMargins(slider);
 		final RelativeLayout.LayoutParams sliderParams = (RelativeLayout.LayoutParams) slider.getLayoutParams();
-		final SharedPreferences sliderPrefs = SettingsActivity.fetchPromoData(slider.getContext());
+		final SharedPreferences sliderPrefs = SettingsActivity.getSettings(slider.getContext());
 		if (sliderPrefs.contains("msg_x")) {
 			sliderParams.leftMargin = sliderPrefs.getInt("msg_x", 0);
 		} else {

@@ -9,11 +9,11 @@ import com.zendarel.gesturelockscreen.R;
 import com.zendarel.gesturelockscreen.SettingsActivity;
 
 /**
- * Reads and writes editor settings in the store returned by SettingsActivity.fetchPromoData.
+ * Reads and writes editor settings in the store returned by SettingsActivity.getSettings.
  */
 final class EditorPrefs {
 	public static boolean isTimeFormat(Context context) {
-		return SettingsActivity.fetchPromoData(context).getBoolean("time_format", true);
+		return SettingsActivity.getSettings(context).getBoolean("time_format", true);
 	}
 	public static float getTimeSize(Context context) { return readFloatSetting(context, "time_size", R.integer.default_time_size); }
 
@@ -22,7 +22,7 @@ final class EditorPrefs {
 	 * gives the resource value. A stored 18.0 is returned as 18.0.
 	 */
 	private static float readFloatSetting(Context context, String key, int resourceId) {
-		float size = SettingsActivity.fetchPromoData(context).getFloat(key, -1);
+		float size = SettingsActivity.getSettings(context).getFloat(key, -1);
 		return size < 0 ? context.getResources().getInteger(resourceId) : size;
 	}
 	
@@ -33,7 +33,7 @@ final class EditorPrefs {
 		return size - 1 > 0 ? size - 1 : size;
 	}
 
-	public static String getDateFormat(Context context) { return SettingsActivity.fetchPromoData(context).getString("date_format2", "0"); }
+	public static String getDateFormat(Context context) { return SettingsActivity.getSettings(context).getString("date_format2", "0"); }
 	public static float getDateSize(Context context) { return readFloatSetting(context, "date_size", R.integer.default_date_size); }
 	/**
 	 * Both null and the empty string fall back to the default text. Which default is used follows
@@ -47,7 +47,7 @@ final class EditorPrefs {
 		}
 		return message;
 	}
-	public static String getSliderMessage(Context context) { return SettingsActivity.fetchPromoData(context).getString("slider_message", null); }
+	public static String getSliderMessage(Context context) { return SettingsActivity.getSettings(context).getString("slider_message", null); }
 	public static float getSliderSize(Context context) { return readFloatSetting(context, "slider_size", R.integer.default_slider_size); }
 
 	
@@ -66,25 +66,25 @@ final class EditorPrefs {
 	 * returns.
 	 */
 	static void saveBoolean(Context context, String key, boolean val) {
-		SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(context).edit();
+		SharedPreferences.Editor editor = SettingsActivity.getSettings(context).edit();
 		editor.putBoolean(key, val);
 		editor.commit();
 	}
 
 	static void saveInt(Context context, String key, int val) {
-		SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(context).edit();
+		SharedPreferences.Editor editor = SettingsActivity.getSettings(context).edit();
 		editor.putInt(key, val);
 		editor.commit();
 	}
 
 	static void saveFloat(Context context, String key, float val) {
-		SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(context).edit();
+		SharedPreferences.Editor editor = SettingsActivity.getSettings(context).edit();
 		editor.putFloat(key, val);
 		editor.commit();
 	}
 
 	static void saveString(Context context, String key, String val) {
-		SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(context).edit();
+		SharedPreferences.Editor editor = SettingsActivity.getSettings(context).edit();
 		editor.putString(key, val);
 		editor.commit();
 	}

@@ -17,7 +17,7 @@ final class MessagePositionSaver implements DragEndListener {
 	@Override
 	public final void onDragEnd(View view) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-		SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(activity).edit();
+		SharedPreferences.Editor editor = SettingsActivity.getSettings(activity).edit();
 		editor.putInt("msg_x", layoutParams.leftMargin);
 		editor.putInt("msg_y", layoutParams.topMargin);
 		editor.remove("msg_h");

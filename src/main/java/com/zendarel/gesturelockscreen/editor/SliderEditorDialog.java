@@ -82,7 +82,7 @@ public final class SliderEditorDialog extends AnchoredDialog implements View.OnC
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			sliderText.setLayoutParams(params);
 			// The centered flag and the removal of the stored x offset go in a single commit.
-			SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(activity).edit();
+			SharedPreferences.Editor editor = SettingsActivity.getSettings(activity).edit();
 			editor.putBoolean("msg_h", true);
 			editor.remove("msg_x");
 			editor.commit();
@@ -90,7 +90,7 @@ public final class SliderEditorDialog extends AnchoredDialog implements View.OnC
 			EditorPrefs.centerVertically(sliderText);
 			// Vertical centering also clears bottom alignment, and the stored y offset is dropped
 			// in the same commit.
-			SharedPreferences.Editor editor = SettingsActivity.fetchPromoData(activity).edit();
+			SharedPreferences.Editor editor = SettingsActivity.getSettings(activity).edit();
 			editor.putBoolean("msg_v", true);
 			editor.remove("msg_y");
 			editor.commit();
