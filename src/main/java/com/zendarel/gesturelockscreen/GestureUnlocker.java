@@ -45,12 +45,12 @@ final class GestureUnlocker extends Unlocker implements View.OnClickListener, Pa
 	}
 
     @Override
-    public final void onGestureAdded(Gesture gesture, int numberPerformedAndRecognised) {
+    public final void onGestureAccepted(Gesture gesture, int mode) {
         locker.unlock();
     }
 
     @Override
-    public final void onStepChanged(int numberPerformedAndRecognised) {
+    public final void onGestureRejected(int mode) {
         if (locker.mPlayer != null) {
 	        locker.mPlayer.play(SettingsSoundActivity.getErrorSoundUri(locker.mContext));
         }

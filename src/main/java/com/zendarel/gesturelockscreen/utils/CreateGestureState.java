@@ -11,7 +11,6 @@ final class CreateGestureState extends GestureMode
 {
 
 
-    final GestureOverlayController host;
     private GestureLibrary library;
 
 
@@ -19,21 +18,18 @@ final class CreateGestureState extends GestureMode
     public CreateGestureState(GestureOverlayController controller, GestureCallback gestureCallback)
     {
         super(controller, gestureCallback);
-        host = controller;
-        host.titleView.setText("Create new gesture");
-        host.showSubtitle("");
+        controller.titleView.setText("Create new gesture");
+        controller.showSubtitle("");
         // Copies the straight-line templates into gesture_temp, and accepted gestures are added to
         // this same library.
-        library = GestureLibraryHelper.loadTemplateLibrary(host.overlay.getContext());
+        library = GestureLibraryHelper.loadTemplateLibrary(controller.overlay.getContext());
     }
 
     @Override
     final boolean matches(Gesture gesture)
     {
-        GestureLibrary gesturelibrary = library;
-        host.overlay.getContext();
         // A gesture that the template library recognizes as a straight line is rejected
-        return !GestureLibraryHelper.isRecognized(gesturelibrary, gesture);
+        return !GestureLibraryHelper.isRecognized(library, gesture);
     }
 
     @Override
@@ -43,7 +39,7 @@ final class CreateGestureState extends GestureMode
         GestureLibraryHelper.addGesture(library, gesture);
         // The redraw step receives the library, which now holds this gesture, along with its
         // stroke count.
-        host.mode = new LibraryGestureMode(host, callback, library, gesture.getStrokesCount(), "Redraw new gesture");
+        controller.mode = new LibraryGestureMode(controller, callback, library, gesture.getStrokesCount(), "Redraw new gesture");
     }
 
     @Override
@@ -56,6 +52,6 @@ final class CreateGestureState extends GestureMode
     final void reject()
     {
         super.reject();
-        host.showSubtitle("Straight line cannot be gesture");
+        controller.showSubtitle("Straight line cannot be gesture");
     }
 }

@@ -12,13 +12,13 @@ public final class FinishGestureListener implements GestureCallback {
 	final GestureActivity activity;
 	public FinishGestureListener(GestureActivity activity) { this.activity = activity; }
 	@Override
-	public final void onGestureAdded(Gesture gesture, int mode) {
+	public final void onGestureAccepted(Gesture gesture, int mode) {
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 
 	@Override
-	public final void onStepChanged(int unused) {
+	public final void onGestureRejected(int mode) {
 		if (activity.soundPlayer != null) {
 			activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
 		}

@@ -53,7 +53,6 @@ public class GestureActivity extends Activity implements View.OnClickListener {
 		} else if (gestureState == 24) {
 			overlayController.startVerifying(new LockGestureListener(this));
 		} else {
-			if (getIntent().getExtras() != null) {}
 			throw new IllegalArgumentException();
 		}
 		if (SettingsSoundActivity.isSoundEnabled(this)) {

@@ -3,10 +3,10 @@ package com.zendarel.gesturelockscreen.utils;
 import android.gesture.Gesture;
 
 /**
- * Reports gestures added and stage changes as they happen.
+ * Reports each accepted or rejected gesture with the mode that judged it.
  */
 public interface GestureCallback {
-    public abstract void onGestureAdded(Gesture gesture, int stage);
+    public abstract void onGestureAccepted(Gesture gesture, int mode);
 
-    public abstract void onStepChanged(int stage);
+    public abstract void onGestureRejected(int mode);
 }

@@ -32,20 +32,20 @@ public final class GestureLibraryHelper
             // Move a gesture file from the old location into the current one
             try
             {
-                File file = LegacyFiles.getFile("gesture", null, context);
-                if (file.exists())
+                File legacyFile = LegacyFiles.getFile("gesture", null, context);
+                if (legacyFile.exists())
                 {
-                    File file1 = InternalFiles.getFile("gesture", context);
-                    if (!file1.exists())
+                    File currentFile = InternalFiles.getFile("gesture", context);
+                    if (!currentFile.exists())
                     {
                         // Copy only when the current file is missing, so an existing gesture is
                         // never overwritten. If the copy throws, the legacy file is kept.
-                        StreamUtils.copyStream(new FileInputStream(file), new FileOutputStream(file1));
+                        StreamUtils.copyStream(new FileInputStream(legacyFile), new FileOutputStream(currentFile));
                     }
-                    file.delete();
+                    legacyFile.delete();
                 }
             }
-            catch (IOException ioexception) { }
+            catch (IOException e) { }
 
             cachedLibrary = GestureLibraries.fromFile(InternalFiles.getFile("gesture", context));
             cachedLibrary.load();
@@ -61,17 +61,17 @@ public final class GestureLibraryHelper
             try
             {
                 File file = InternalFiles.getFile("s0Tr6OKECNgjoEHMaZdb", context);
-                String s;
+                String text;
                 if (file.exists())
                 {
-                    s = TextFiles.read(file);
+                    text = TextFiles.read(file);
                 } else
                 {
-                    s = null;
+                    text = null;
                 }
-                strokeCount = s == null ? 1 : Integer.parseInt(s);
+                strokeCount = text == null ? 1 : Integer.parseInt(text);
             }
-            catch (Exception exception)
+            catch (Exception e)
             {
                 strokeCount = 1;
             }
@@ -79,24 +79,24 @@ public final class GestureLibraryHelper
         return strokeCount;
     }
 
-    public static boolean matchesGesture(GestureLibrary gesturelibrary, int i, Gesture gesture)
+    public static boolean matchesGesture(GestureLibrary library, int expectedStrokes, Gesture gesture)
     {
-        boolean flag;
+        boolean matches;
         // A different stroke count fails before any recognition runs.
-        if (i != gesture.getStrokesCount())
+        if (expectedStrokes != gesture.getStrokesCount())
         {
-            flag = false;
+            matches = false;
         } else
         {
-            ArrayList<Prediction> arraylist = gesturelibrary.recognize(mergeStrokes(gesture));
-            if (arraylist != null && !arraylist.isEmpty())
+            ArrayList<Prediction> predictions = library.recognize(mergeStrokes(gesture));
+            if (predictions != null && !predictions.isEmpty())
             {
-                Prediction prediction = arraylist.get(0);
+                Prediction prediction = predictions.get(0);
                 // The library also holds the straight-line templates, so a drawing nearest to a
                 // line fails.
                 if ("sl".equals(prediction.name))
                 {
-                    flag = false;
+                    matches = false;
                 } else
                 {
                     // Only "sl" and "gesture" entries are expected; any other name throws.
@@ -104,14 +104,14 @@ public final class GestureLibraryHelper
                     {
                         throw new IllegalArgumentException();
                     }
-                    flag = prediction.score > 2D;
+                    matches = prediction.score > 2D;
                 }
             } else
             {
-                flag = false;
+                matches = false;
             }
         }
-        return flag;
+        return matches;
     }
 
     public static void saveGesture(Context context, Gesture gesture)
@@ -127,18 +127,17 @@ public final class GestureLibraryHelper
         try
         {
             strokeCount = gesture.getStrokesCount();
-            String s = (new StringBuilder(String.valueOf(strokeCount))).toString();
-            TextFiles.write(s, InternalFiles.getFile("s0Tr6OKECNgjoEHMaZdb", context));
+            TextFiles.write(String.valueOf(strokeCount), InternalFiles.getFile("s0Tr6OKECNgjoEHMaZdb", context));
         }
-        catch (IOException ioexception) { }
+        catch (IOException e) { }
     }
 
-    public static void addGesture(GestureLibrary gesturelibrary, Gesture gesture)
+    public static void addGesture(GestureLibrary library, Gesture gesture)
     {
         // Every gesture is stored under the one name "gesture", as a single merged stroke, and
         // saved at once.
-        gesturelibrary.addGesture("gesture", mergeStrokes(gesture));
-        gesturelibrary.save();
+        library.addGesture("gesture", mergeStrokes(gesture));
+        library.save();
     }
 
     public static void reset(Context context)
@@ -155,20 +154,19 @@ public final class GestureLibraryHelper
     {
         if (gesture.getStrokesCount() > 1)
         {
-            ArrayList<GesturePoint> arraylist = new ArrayList<>();
-            for (GestureStroke gesturestroke : gesture.getStrokes())
+            ArrayList<GesturePoint> points = new ArrayList<>();
+            for (GestureStroke stroke : gesture.getStrokes())
             {
                 int i = 0;
-                while (i < gesturestroke.points.length)
+                while (i < stroke.points.length)
                 {
-                    arraylist.add(new GesturePoint(gesturestroke.points[i], gesturestroke.points[i + 1], 0L));
+                    points.add(new GesturePoint(stroke.points[i], stroke.points[i + 1], 0L));
                     i += 2;
                 }
             }
 
             gesture = new Gesture();
-            GestureStroke gesturestroke1 = new GestureStroke(arraylist);
-            gesture.addStroke(gesturestroke1);
+            gesture.addStroke(new GestureStroke(points));
         }
         return gesture;
     }
@@ -182,7 +180,7 @@ public final class GestureLibraryHelper
             // gets loaded.
             StreamUtils.copyStream(context.getResources().openRawResource(R.raw.sl), new FileOutputStream(file));
         }
-        catch (IOException ioexception) { }
+        catch (IOException e) { }
         GestureLibrary library = GestureLibraries.fromFile(file);
         library.load();
         return library;
@@ -193,18 +191,18 @@ public final class GestureLibraryHelper
         InternalFiles.delete("gesture_temp", context);
     }
 
-    public static boolean isRecognized(GestureLibrary gesturelibrary, Gesture gesture)
+    public static boolean isRecognized(GestureLibrary library, Gesture gesture)
     {
-        boolean flag;
+        boolean recognized;
         // Only single-stroke gestures can count as a straight line.
         if (gesture.getStrokesCount() != 1)
         {
-            flag = false;
+            recognized = false;
         } else
         {
-            ArrayList<Prediction> arraylist = gesturelibrary.recognize(gesture);
-            flag = arraylist != null && !arraylist.isEmpty() ? arraylist.get(0).score > 5D : false;
+            ArrayList<Prediction> predictions = library.recognize(gesture);
+            recognized = predictions != null && !predictions.isEmpty() ? predictions.get(0).score > 5D : false;
         }
-        return flag;
+        return recognized;
     }
 }

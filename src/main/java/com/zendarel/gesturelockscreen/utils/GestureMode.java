@@ -10,18 +10,18 @@ abstract class GestureMode {
 	final GestureOverlayController controller;
 	protected GestureCallback callback;
 
-	public GestureMode(GestureOverlayController context, GestureCallback listener) {
-		this.controller = context;
+	public GestureMode(GestureOverlayController controller, GestureCallback listener) {
+		this.controller = controller;
 		this.callback = listener;
 	}
 	abstract boolean matches(Gesture gesture);
 
 	void accept(Gesture gesture) {
-		callback.onGestureAdded(gesture, getMode());
+		callback.onGestureAccepted(gesture, getMode());
 	}
 
 	void reject() {
-		callback.onStepChanged(getMode());
+		callback.onGestureRejected(getMode());
 	}
 
 	abstract int getMode();

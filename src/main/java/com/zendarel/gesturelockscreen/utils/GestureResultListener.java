@@ -15,12 +15,12 @@ public final class GestureResultListener implements GestureCallback {
 	final GestureActivity activity;
 	public GestureResultListener(GestureActivity activity) { this.activity = activity; }
 	@Override
-	public final void onGestureAdded(Gesture gesture, int mode) {
+	public final void onGestureAccepted(Gesture gesture, int mode) {
 		activity.saveAndFinish();
 	}
 
 	@Override
-	public final void onStepChanged(int step) {
+	public final void onGestureRejected(int mode) {
 		if (activity.soundPlayer != null) {
 			activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
 		}

@@ -4,7 +4,6 @@ import android.gesture.Gesture;
 import android.gesture.GestureLibrary;
 
 class LibraryGestureMode extends GestureMode {
-	final GestureOverlayController controller;
 	private GestureLibrary library;
 	private int strokeCount;
 
@@ -22,7 +21,6 @@ class LibraryGestureMode extends GestureMode {
 	public LibraryGestureMode(GestureOverlayController controller, GestureCallback listener,
 			GestureLibrary library, int strokeCount, String title) {
 		super(controller, listener);
-		this.controller = controller;
 		// The title is shown only when the layout has a title view.
 		if (this.controller.titleView != null) {
 			this.controller.titleView.setText(title);

@@ -15,13 +15,13 @@ public final class LockGestureListener implements GestureCallback {
 	final GestureActivity activity;
 	public LockGestureListener(GestureActivity activity) { this.activity = activity; }
 	@Override
-	public final void onGestureAdded(Gesture gesture, int mode) {
+	public final void onGestureAccepted(Gesture gesture, int mode) {
 		activity.finishUnlocked();
 	}
 
 
 	@Override
-	public final void onStepChanged(int step) {
+	public final void onGestureRejected(int mode) {
 		if (activity.soundPlayer != null) {
 			activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
 		}

@@ -22,7 +22,7 @@ final class PreviewGestureListener implements GestureCallback {
 	PreviewGestureListener(GestureActivity activity) { this.activity = activity; }
 
 	@Override
-	public final void onGestureAdded(Gesture gesture, int mode) {
+	public final void onGestureAccepted(Gesture gesture, int mode) {
 		// Mode 2 stores the gesture and returns RESULT_OK with the state.
 		if (mode == 2) {
 			SettingsActivity.saveGesture(activity, gesture);
@@ -59,13 +59,13 @@ final class PreviewGestureListener implements GestureCallback {
 	}
 
 	@Override
-	public final void onStepChanged(int step) {
+	public final void onGestureRejected(int mode) {
 		if (activity.soundPlayer != null) {
 			activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
 		}
-		// Only step 1 adds the password icon. That is the value SwitchGestureMode reports on a
+		// Only mode 1 adds the password icon. That is the value SwitchGestureMode reports on a
 		// wrong gesture, and the icon lets the user skip the check.
-		if (step == 1 && activity.passwordButton == null && SettingsActivity.getPassword(activity) != null) {
+		if (mode == 1 && activity.passwordButton == null && SettingsActivity.getPassword(activity) != null) {
 			activity.passwordButton = PasswordActivity.addKeypadIcon((RelativeLayout) activity.findViewById(R.id.root),
 					R.drawable.password);
 			activity.passwordButton.setOnClickListener(activity);

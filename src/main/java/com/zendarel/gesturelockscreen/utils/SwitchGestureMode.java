@@ -6,11 +6,8 @@ import android.gesture.Gesture;
  * Checks the current gesture, then hands the same callback to a recording mode.
  */
 final class SwitchGestureMode extends LibraryGestureMode {
-	final GestureOverlayController context;
-
-	public SwitchGestureMode(GestureOverlayController context, GestureCallback listener) {
-		super(context, listener);
-		this.context = context;
+	public SwitchGestureMode(GestureOverlayController controller, GestureCallback listener) {
+		super(controller, listener);
 	}
 
 	@Override
@@ -20,6 +17,6 @@ final class SwitchGestureMode extends LibraryGestureMode {
 	final void accept(Gesture gesture) {
 		// The callback runs first with mode 1, then the controller switches to recording.
 		super.accept(gesture);
-		context.mode = new CreateGestureState(context, callback);
+		controller.mode = new CreateGestureState(controller, callback);
 	}
 }
