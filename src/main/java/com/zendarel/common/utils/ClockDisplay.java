@@ -16,16 +16,14 @@ public final class ClockDisplay extends PeriodicTextUpdater {
 
     @Override
     protected final String formatText() {
-        String text;
         Calendar c = Calendar.getInstance();
         // In 12-hour mode, Calendar.HOUR 0 is shown as 12, so 00:05 and 12:05 both read "12:05"
         // with no AM/PM. Locale.US keeps the digits ASCII.
-        text = String.format(
+        return String.format(
                 Locale.US,
                 "%d:%02d",
                 use24Hour ? c.get(Calendar.HOUR_OF_DAY) : (c.get(Calendar.HOUR) == 0 ? 12
                         : c.get(Calendar.HOUR)), c.get(Calendar.MINUTE));
-        return text;
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 		dt.findViewById(R.id.date_inc).setOnTouchListener(sizeTouchListener);
 		// 24h/12h time format
 		final CheckBox format24h = (CheckBox) dt.findViewById(R.id.time_format);
-		format24h.setChecked(EditorPrefs.isTimeFormat(editor));
+		format24h.setChecked(EditorPrefs.is24HourFormat(editor));
 		format24h.setOnCheckedChangeListener(this);
 		// Date formats
 		final Spinner dateFormat = (Spinner) dt.findViewById(R.id.date_format);

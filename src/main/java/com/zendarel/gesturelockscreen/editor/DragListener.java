@@ -17,10 +17,9 @@ final class DragListener implements View.OnTouchListener {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		int y;
 		// Raw screen Y is used because the touched view moves with the window, so view-relative Y
 		// would shift under the finger.
-		y = (int) event.getRawY();
+		int y = (int) event.getRawY();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -129,9 +129,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			sliderParams.bottomMargin = (int) AppUtils.dpToPx(88.0F, slider.getContext());
 		}
 
-		return editor ? (new ClockDisplayController(time, EditorPrefs.isTimeFormat(context),
+		return editor ? (new ClockDisplayController(time, EditorPrefs.is24HourFormat(context),
 				date, EditorPrefs.getDateFormat(context)))
-				: (new ScreenAwareClock(time, EditorPrefs.isTimeFormat(context), date,
+				: (new ScreenAwareClock(time, EditorPrefs.is24HourFormat(context), date,
 						EditorPrefs.getDateFormat(context)));
 	}
 	

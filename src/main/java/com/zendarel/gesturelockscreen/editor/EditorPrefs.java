@@ -12,7 +12,7 @@ import com.zendarel.gesturelockscreen.SettingsActivity;
  * Reads and writes editor settings in the store returned by SettingsActivity.getSettings.
  */
 final class EditorPrefs {
-	public static boolean isTimeFormat(Context context) {
+	public static boolean is24HourFormat(Context context) {
 		return SettingsActivity.getSettings(context).getBoolean("time_format", true);
 	}
 	public static float getTimeSize(Context context) { return readFloatSetting(context, "time_size", R.integer.default_time_size); }

@@ -6,7 +6,7 @@ package com.zendarel.gesturelockscreen.editor;
 final class RepeatRunnable implements Runnable {
 	final LongPressTouchListener owner;
 	
-	RepeatRunnable(LongPressTouchListener context) { this.owner = context; }
+	RepeatRunnable(LongPressTouchListener owner) { this.owner = owner; }
 
 	@Override
 	public final void run() {

@@ -22,12 +22,12 @@ public final class SliderEditorDialog extends AnchoredDialog implements View.OnC
 	EditorActivity activity;
 	TextView sliderText;
 	
-	public SliderEditorDialog(EditorActivity context, View anchor) {		
-		super(context, anchor);
-		this.activity = context;
+	public SliderEditorDialog(EditorActivity activity, View anchor) {		
+		super(activity, anchor);
+		this.activity = activity;
 		// This is the slider in the activity's layout, not the EditText with the same id inside
 		// this dialog.
-		sliderText = (TextView) context.findViewById(R.id.slider);
+		sliderText = (TextView) activity.findViewById(R.id.slider);
 		// The keyboard starts hidden, and the window resizes when it opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 				| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
